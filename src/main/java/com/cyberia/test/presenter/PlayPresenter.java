@@ -91,7 +91,7 @@ public class PlayPresenter extends BasePresenter<PlayContract.IView> implements 
 
     @Override
     public void removeFond(String userId, String id) {
-        model.removeFond(id,userId, new DisposableObserver<BaseStrbean>() {
+        model.removeFond(userId,id, new DisposableObserver<BaseStrbean>() {
             @Override
             public void onNext(BaseStrbean result) {
 

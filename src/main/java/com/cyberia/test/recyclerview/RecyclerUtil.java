@@ -65,7 +65,7 @@ public class RecyclerUtil {
     }
 
     public void build() {
-        MyLayoutManager mgr = new MyLayoutManager(context, isVertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
+        MyGridLayoutManger mgr = new MyGridLayoutManger(context, 1, isVertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
         mgr.setScrollEnabled(canScroll);
         recyclerView.setLayoutManager(mgr);
         // A divider is added only when a drawable was given and the view has no decorations yet,

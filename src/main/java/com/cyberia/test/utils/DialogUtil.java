@@ -19,11 +19,10 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.dunkeng.shenqi.R;
 import com.github.ybq.android.spinkit.style.Circle;
-import com.cyberia.test.MainActivity;
-import com.cyberia.test.ui.activity.NewsDetailActivity;
+import com.cyberia.test.ui.activity.WebActivity;
 import com.cyberia.test.ui.activity.SplashActivity;
-import com.cyberia.test.ui.bean.MovieBean;
-import com.cyberia.test.ui.bean.TvBean;
+import com.cyberia.test.bean.MovieBean;
+import com.cyberia.test.bean.TvBean;
 import com.cyberia.test.utils.ad.ScreenUtil;
 
 /**
@@ -33,6 +32,10 @@ import com.cyberia.test.utils.ad.ScreenUtil;
 public class DialogUtil {
     public static Dialog dialog;
     public static CountDownTimer cdt;
+
+    public interface OnBackListener {
+        void back(int index);
+    }
 
     /**
      * Each call replaces the static dialog field, so cancleLoading reaches only the dialog from
@@ -153,10 +156,9 @@ public class DialogUtil {
     }
 
     /**
-     * time is shown as minutes without conversion. The start button calls onGoing, so context must
-     * be a MainActivity.
+     * time is shown as minutes without conversion. The start button calls the listener.
      */
-    public static void dunKengTip(final Context context, int time) {
+    public static void dunKengTip(final Context context, int time, final OnBackListener listener) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_dunkeng_tip);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
@@ -177,7 +179,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ((MainActivity) context).onGoing();
+                listener.back(1);
             }
         });
         Window window = dialog.getWindow();
@@ -188,10 +190,9 @@ public class DialogUtil {
 
     /**
      * lastTime is in seconds and is shown in whole minutes. For example, 125 s shows 2. If nobody
-     * acts within 8 s, the session ends by itself through onFinish. Context must be a
-     * MainActivity.
+     * acts within 8 s, the session ends by itself through onFinish, which calls the listener.
      */
-    public static void dunKengEndTip(final Context context, final int lastTime) {
+    public static void dunKengEndTip(final Context context, final int lastTime, final OnBackListener listener) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_dunkeng_tip);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
@@ -218,7 +219,7 @@ public class DialogUtil {
             @Override
             public void onFinish() {
                 dialog.dismiss();
-                ((MainActivity) context).endGoing();
+                listener.back(1);
             }
         };
         // "继续蹲坑" closes the dialog and stops the timer without calling endGoing.
@@ -305,12 +306,12 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        // Opens the movie's page in NewsDetailActivity, passing "title" and "url" extras.
+        // Opens the movie's page in WebActivity, passing "title" and "url" extras.
         dialog.findViewById(R.id.ll_look).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                context.startActivity(new Intent(context, NewsDetailActivity.class).putExtra("title", movieItem.getTitle())
+                context.startActivity(new Intent(context, WebActivity.class).putExtra("title", movieItem.getTitle())
                         .putExtra("url", movieItem.getHref())
                 );
             }

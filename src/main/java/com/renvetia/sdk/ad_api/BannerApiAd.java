@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.renvetia.sdk.R;
-import com.renvetia.sdk.activity.WebActivity;
-import com.renvetia.sdk.bean.AdSlotBean;
+import com.cyberia.test.ui.activity.WebActivity;
+import com.cyberia.test.bean.ad.AdSlotBean;
 import com.renvetia.sdk.bean.NativeBean;
-import com.renvetia.sdk.contract.AdContract;
+import com.cyberia.test.contract.AdContract;
 import com.renvetia.sdk.listener.BannerListener;
-import com.renvetia.sdk.presenter.AdPresenter;
+import com.cyberia.test.presenter.AdPresenter;
 import com.renvetia.sdk.util.AdUtils;
-import com.renvetia.sdk.util.DensityUtil;
-import com.renvetia.sdk.util.SharepreferenceUtils;
+import com.cyberia.test.utils.DensityUtil;
+import com.cyberia.test.utils.SharepreferenceUtils;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

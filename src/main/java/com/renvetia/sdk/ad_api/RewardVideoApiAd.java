@@ -29,14 +29,14 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.renvetia.sdk.R;
-import com.renvetia.sdk.activity.WebActivity;
-import com.renvetia.sdk.bean.AdSlotBean;
-import com.renvetia.sdk.contract.AdContract;
+import com.cyberia.test.ui.activity.WebActivity;
+import com.cyberia.test.bean.ad.AdSlotBean;
+import com.cyberia.test.contract.AdContract;
 import com.renvetia.sdk.listener.RewardVideoListener;
-import com.renvetia.sdk.presenter.AdPresenter;
+import com.cyberia.test.presenter.AdPresenter;
 import com.renvetia.sdk.util.AdUtils;
-import com.renvetia.sdk.util.DensityUtil;
-import com.renvetia.sdk.util.SharepreferenceUtils;
+import com.cyberia.test.utils.DensityUtil;
+import com.cyberia.test.utils.SharepreferenceUtils;
 import com.renvetia.sdk.view.VolumeChangeObserver;
 
 import java.io.IOException;
@@ -514,7 +514,7 @@ public class RewardVideoApiAd implements AdContract.IView{
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                ResolveInfo resolveInfo = intent.resolveActivity(activity.getPackageManager());
+                ResolveInfo resolveInfo = activity.getPackageManager().resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
                 if (resolveInfo != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

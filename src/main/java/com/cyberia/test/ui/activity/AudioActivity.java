@@ -85,7 +85,7 @@ public class AudioActivity extends BaseActivity {
         mPlayerManager.addAdsStatusListener(adListener);
         mPlayerManager.playList(trackList, selectPos);
         setViewData(trackList.get(selectPos));
-        TextUtils.isEmpty(SharepreferenceUtils.getString("phone", context));
+        TextUtils.isEmpty(SharepreferenceUtils.getInfo("phone", context));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

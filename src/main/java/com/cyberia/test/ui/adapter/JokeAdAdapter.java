@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dunkeng.shenqi.R;
-import com.cyberia.test.ui.bean.JokeContentBean;
-import com.cyberia.test.ui.bean.ad.AdSlotBean;
-import com.cyberia.test.ui.bean.ad.InforTypeData;
+import com.cyberia.test.bean.JokeContentBean;
+import com.cyberia.test.bean.ad.AdSlotBean;
+import com.cyberia.test.bean.ad.InforTypeData;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
             // Rows are numbered from 1. Content ending in "0" loses that last character, so "abc0"
             // at position 2 shows as "3、abc".
             int num = position + 1;
-            if (bean.getContent().endsWith("0")) {
-                viewHolder.setText(R.id.tv_content, num + "、" + bean.getContent().substring(0, bean.getContent().length() - 1));
+            if (bean.content.endsWith("0")) {
+                viewHolder.setText(R.id.tv_content, num + "、" + bean.content.substring(0, bean.content.length() - 1));
             } else {
-                viewHolder.setText(R.id.tv_content, num + "、" + bean.getContent());
+                viewHolder.setText(R.id.tv_content, num + "、" + bean.content);
             }
         }
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dunkeng.shenqi.R;
-import com.cyberia.test.ui.bean.TvBean;
+import com.cyberia.test.bean.TvBean;
 import com.cyberia.test.utils.CornerTransform;
 import com.cyberia.test.utils.DensityUtil;
 

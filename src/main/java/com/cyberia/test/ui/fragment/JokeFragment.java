@@ -42,15 +42,15 @@ import com.cyberia.test.presenter.AdPresenter;
 import com.cyberia.test.presenter.MainPresenter;
 import com.cyberia.test.ui.activity.WebActivity;
 import com.cyberia.test.ui.adapter.JokeAdAdapter;
-import com.cyberia.test.ui.bean.DefaultListBean;
-import com.cyberia.test.ui.bean.JokeBean;
-import com.cyberia.test.ui.bean.JokeContentBean;
-import com.cyberia.test.ui.bean.ad.AdSlotBean;
-import com.cyberia.test.ui.bean.ad.InforType;
-import com.cyberia.test.ui.bean.ad.InforTypeData;
+import com.cyberia.test.bean.DefaultListBean;
+import com.cyberia.test.bean.JokeBean;
+import com.cyberia.test.bean.JokeContentBean;
+import com.cyberia.test.bean.ad.AdSlotBean;
+import com.cyberia.test.bean.ad.InforType;
+import com.cyberia.test.bean.ad.InforTypeData;
 import com.cyberia.test.utils.DensityUtil;
 import com.cyberia.test.utils.SharepreferenceUtils;
-import com.cyberia.test.utils.ad.AdUtils;
+import com.renvetia.sdk.util.AdUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -131,6 +131,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
         adPresenter = new AdPresenter(activity, this);
         adUtils = AdUtils.getInstance(activity);
+        adUtils.setReportCoordinatesInterger(true);
 
         rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -158,7 +159,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
                         } else {
                             List<AdSlotBean.DataBean.AdsBean.TrackBean> list = bannerSearchBean.getTracks();
-                            adUtils.requestType(1, list, touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
+                            adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
+                            adUtils.requestType(1, list, clickId, callback);
                         }
 
                         if (bannerSearchBean.getPostShowUrls() != null && bannerSearchBean.getPostShowUrls().size() > 0) {
@@ -215,7 +217,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
         for (int i = 0; i < jokeBean.getData().getList().size(); i++) {
             for (int j = 0; j < jokeBean.getData().getList().get(i).getBackup().size(); j++) {
                 JokeContentBean jokeContentBean = new JokeContentBean();
-                jokeContentBean.setContent(jokeBean.getData().getList().get(i).getBackup().get(j));
+                jokeContentBean.content = jokeBean.getData().getList().get(i).getBackup().get(j);
                 jokeContentBean.setInforType("information");
                 data.add(jokeContentBean);
             }
@@ -311,7 +313,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                 public void onClick(int pos, View v, AdSlotBean.DataBean.AdsBean localdata) {
                     List<AdSlotBean.DataBean.AdsBean.TrackBean> list = localdata.getTracks();
                     if (localdata.getClickUrl() == null) {
-                        adUtils.requestType(2, list, touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
+                        adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
+                        adUtils.requestType(2, list, clickId, callback);
                     } else {
                         adUtils.clickAdSend(localdata.getClickUrl(), touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
                     }
@@ -362,7 +365,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                                     }
 
                                 } else {
-                                    adUtils.requestType(17, list, touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
+                                    adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
+                                    adUtils.requestType(17, list, clickId, callback);
                                 }
 
                             } else {
@@ -392,7 +396,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                                     }
 
                                 } else {
-                                    adUtils.requestType(16, list, touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
+                                    adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
+                                    adUtils.requestType(16, list, clickId, callback);
                                 }
                             }
                         } catch (URISyntaxException e) {
@@ -564,8 +569,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                         mBuilder.setContentTitle(TextUtils.isEmpty(downloadAppName) ? "内容下载" : downloadAppName)
                                 .setContentText("下载中，请稍等")
                                 .setSmallIcon(R.drawable.logo);
-                        adUtils.downloadAPK(downloadUrl, mBuilder, mNotifyManager, touchUpX, touchUpY, touchDownX, touchDownY,
-                                downloadList, downloadedList, installList, installedList, startedList, list, callback, clickId, id);
+                        adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
+                        adUtils.downloadAPK(downloadUrl, downloadAppName, list, callback, clickId, id);
 
                     } else {
                         WebSettings webSettings = webView.getSettings();

@@ -17,7 +17,7 @@ import com.cyberia.test.base.BaseFragment;
 import com.cyberia.test.contract.MovieContract;
 import com.cyberia.test.presenter.MoviePresenter;
 import com.cyberia.test.ui.adapter.MovieAdapter;
-import com.cyberia.test.ui.bean.MovieBean;
+import com.cyberia.test.bean.MovieBean;
 import com.cyberia.test.utils.DialogUtil;
 
 public class MovieFragment extends BaseFragment<MoviePresenter> implements MovieContract.IView {

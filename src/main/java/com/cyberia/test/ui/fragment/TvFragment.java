@@ -17,7 +17,7 @@ import com.cyberia.test.base.BaseFragment;
 import com.cyberia.test.contract.TvContract;
 import com.cyberia.test.presenter.TvPresenter;
 import com.cyberia.test.ui.adapter.TvAdapter;
-import com.cyberia.test.ui.bean.TvBean;
+import com.cyberia.test.bean.TvBean;
 import com.cyberia.test.utils.DialogUtil;
 
 public class TvFragment extends BaseFragment<TvPresenter> implements TvContract.IView {

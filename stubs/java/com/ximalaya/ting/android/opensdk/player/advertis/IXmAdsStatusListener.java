@@ -1,0 +1,21 @@
+// Stand-in for the unserved audio platform SDK: the player's ad callbacks (the stand-in player plays no ads).
+package com.ximalaya.ting.android.opensdk.player.advertis;
+
+import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
+import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
+
+public interface IXmAdsStatusListener {
+    void onStartGetAdsInfo();
+
+    void onGetAdsInfo(AdvertisList advertisList);
+
+    void onAdsStartBuffering();
+
+    void onAdsStopBuffering();
+
+    void onStartPlayAds(Advertis ad, int position);
+
+    void onCompletePlayAds();
+
+    void onError(int what, int extra);
+}
