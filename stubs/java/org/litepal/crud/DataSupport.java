@@ -68,6 +68,9 @@ public class DataSupport {
     static synchronized SQLiteDatabase table(Class<?> type) {
         Context context = LitePalApplication.getContext();
         if (sDatabase == null || !sDatabase.isOpen() || sDatabaseContext != context) {
+            if (sDatabase != null) {
+                sDatabase.close();
+            }
             sDatabase = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
             sDatabaseContext = context;
         }

@@ -13,8 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.cyberia.test.ui.activity.MainActivity;
 import com.renvetia.sdk.util.AdUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +58,23 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         if (server == null) {
             server = StubServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
         }
         server.reset();
+        // Process-wide state the app keeps: each test starts as a fresh process would.
         AdUtils.instance = null;
+        MainActivity.isOnGoing = false;
+        // ButterKnife's @OnClick ignores taps until a posted runnable re-enables them, one static flag.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // Fragments of earlier tests stay subscribed to the default bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // A wired network: the ad SDK then takes the device's own address, asking no outside service.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

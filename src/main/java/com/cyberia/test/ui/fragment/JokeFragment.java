@@ -185,7 +185,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
             channel = bundle.getString("channel");
             if (mPresenter == null) {
                 mPresenter = new MainPresenter(getActivity(), this);
-                mPresenter.getJoke(channel, page, rows);
+                // Before the view exists, initData asks for the first page.
+                if (rvContent != null) mPresenter.getJoke(channel, page, rows);
             }
         }
     }
