@@ -6,17 +6,7 @@ import java.util.List;
  * One page of a channel's jokes. Each entry's backup holds its text, one row per string.
  */
 public class JokeBean {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -36,12 +26,7 @@ public class JokeBean {
     }
 
     public static class ListBean {
-        private String id;
         private List<String> backup;
-
-        public String getId() {
-            return id;
-        }
 
         public List<String> getBackup() {
             return backup;

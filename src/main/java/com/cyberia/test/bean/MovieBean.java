@@ -6,17 +6,7 @@ import java.util.List;
  * One page of movies. pages is the page count for the rows asked.
  */
 public class MovieBean {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,17 +6,7 @@ import java.util.List;
  * One page of TV series. pages is the page count for the rows asked.
  */
 public class TvBean {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
