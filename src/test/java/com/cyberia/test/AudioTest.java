@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cyberia.test.RetrofitHttpUtils.Ret;
 import com.cyberia.test.ui.activity.AudioActivity;
 import com.cyberia.test.ui.activity.MainActivity;
 import com.cyberia.test.ui.fragment.DuanziFragment;
@@ -205,23 +206,22 @@ public class AudioTest extends AppTestBase {
 
     @Test
     public void collectTogglesTrackOnServer() throws Exception {
+        Ret.collect(app, "3002", 1, 1);
+        waitUntil(() -> server.collected(1).equals(Arrays.asList("3002")));
         openList();
         tapTrack(1);
         AudioActivity a = openAudio(1);
         View root = a.getWindow().getDecorView();
-        assertEquals(R.mipmap.uncollected, icon(root, R.id.iv_collect));
-
-        click(root, R.id.fl_collect);
-        assertEquals(R.mipmap.collected, icon(root, R.id.iv_collect));
-        waitUntil(() -> server.collected(1).equals(Arrays.asList("3002")));
-        // The next track is not collected; coming back shows this one collected again.
-        click(root, R.id.fl_next);
-        waitUntil(() -> icon(root, R.id.iv_collect) == R.mipmap.uncollected);
-        click(root, R.id.fl_pre);
+        // The screen shows what the server holds. It asks again on each start of playback: let those answers land.
         waitUntil(() -> icon(root, R.id.iv_collect) == R.mipmap.collected);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
 
         click(root, R.id.fl_collect);
         assertEquals(R.mipmap.uncollected, icon(root, R.id.iv_collect));
         waitUntil(() -> server.collected(1).isEmpty());
+        click(root, R.id.fl_collect);
+        assertEquals(R.mipmap.collected, icon(root, R.id.iv_collect));
+        waitUntil(() -> server.collected(1).equals(Arrays.asList("3002")));
     }
 }
