@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.cyberia.test.bean.JokeContentBean;
 import com.cyberia.test.ui.activity.MainActivity;
+import com.cyberia.test.ui.fragment.AllJokeFragment;
 import com.cyberia.test.ui.fragment.CollectJokeFragment;
 import com.cyberia.test.ui.fragment.CollectionFragment;
+import com.cyberia.test.ui.fragment.JokeFragment;
 import com.cyberia.test.utils.SharedHelper;
 
 import org.junit.Test;
@@ -20,20 +22,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.cyberia.test.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The collection tab (收藏): the collected jokes, its page titles and its back. */
-public class CollectionTest extends AppTestBase {
-
-    private static JokeContentBean joke(String id, String content) {
-        JokeContentBean joke = new JokeContentBean();
-        joke.id = id;
-        joke.content = content;
-        return joke;
-    }
+public class CollectionTest extends ListsTestBase {
 
     private static List<String> contents(List<JokeContentBean> jokes) {
         List<String> out = new ArrayList<>();
@@ -45,7 +39,7 @@ public class CollectionTest extends AppTestBase {
 
     /** Opens the 收藏 tab and returns its fragment. */
     private static Fragment openCollection(MainActivity main) {
-        tap(main.findViewById(R.id.nav_item_collect));
+        HomeTest.tap(main.findViewById(R.id.nav_item_collect));
         return main.getSupportFragmentManager().findFragmentByTag(CollectionFragment.class.getName());
     }
 
@@ -67,22 +61,36 @@ public class CollectionTest extends AppTestBase {
     }
 
     @Test
-    public void jokesTabShowsWhatIsStoredAndUncollectingRemovesIt() throws Exception {
-        SharedHelper.setJokes(app, Arrays.asList(joke("1", "甲的笑话")));
+    public void jokesCollectedInTheJokeListShowInTheJokesTabAndUncollectBothWays() throws Exception {
         MainActivity main = startToHome();
+        AllJokeFragment all = find(main.getSupportFragmentManager(), AllJokeFragment.class);
+        waitUntil(() -> find(all.getChildFragmentManager(), JokeFragment.class) != null);
+        JokeFragment jokes = find(all.getChildFragmentManager(), JokeFragment.class);
+        waitUntil(() -> jokes.adapter != null);
+        frame();
+        RecyclerView list = jokes.rvContent;
+        assertEquals(R.mipmap.uncollected, icon(list.getChildAt(0), R.id.iv_collect));
+        HomeTest.tap(list.getChildAt(0).findViewById(R.id.ll_collect));
+        HomeTest.tap(list.getChildAt(2).findViewById(R.id.ll_collect));
+        assertEquals(R.mipmap.collected, icon(list.getChildAt(2), R.id.iv_collect));
+        String first = ((JokeContentBean) jokes.data.get(0)).content;
+        String third = ((JokeContentBean) jokes.data.get(2)).content;
+
         Fragment collection = openCollection(main);
-        assertEquals(Arrays.asList("甲的笑话"), rowTexts(jokeRows(collection)));
-
-        // Collected meanwhile: tapping 收藏 again reads the store anew.
-        SharedHelper.setJokes(app, Arrays.asList(joke("1", "甲的笑话"), joke("2", "乙的笑话")));
-        tap(main.findViewById(R.id.nav_item_homepage));
-        openCollection(main);
         RecyclerView rows = jokeRows(collection);
-        assertEquals(Arrays.asList("甲的笑话", "乙的笑话"), rowTexts(rows));
+        assertEquals(Arrays.asList(first, third), rowTexts(rows));
+        HomeTest.tap(rows.getChildAt(0).findViewById(R.id.ll_collect));
+        assertEquals(Arrays.asList(third), rowTexts(rows));
 
-        tap(rows.getChildAt(0).findViewById(R.id.ll_collect));
-        assertEquals(Arrays.asList("乙的笑话"), rowTexts(rows));
-        assertEquals(Arrays.asList("乙的笑话"), contents(SharedHelper.getJokes(app)));
+        HomeTest.tap(main.findViewById(R.id.nav_item_homepage));
+        frame();
+        assertEquals(R.mipmap.uncollected, icon(list.getChildAt(0), R.id.iv_collect));
+        assertEquals(R.mipmap.collected, icon(list.getChildAt(2), R.id.iv_collect));
+        HomeTest.tap(list.getChildAt(2).findViewById(R.id.ll_collect));
+        assertEquals(R.mipmap.uncollected, icon(list.getChildAt(2), R.id.iv_collect));
+        assertEquals(new ArrayList<String>(), contents(SharedHelper.getJokes(app)));
+        openCollection(main);
+        assertEquals(new ArrayList<String>(), rowTexts(rows));
     }
 
     @Test
@@ -97,7 +105,7 @@ public class CollectionTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
 
         ViewGroup strip = (ViewGroup) indicator.getChildAt(0);
-        tap(strip.getChildAt(2));
+        HomeTest.tap(strip.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());
         int orange = ContextCompat.getColor(app, R.color.orange);
         assertEquals(orange, ((TextView) strip.getChildAt(2)).getCurrentTextColor());
@@ -108,7 +116,7 @@ public class CollectionTest extends AppTestBase {
         openCollection(main);
         waitUntil(() -> server.requests("brain/collect") > asked);
 
-        tap(root.findViewById(R.id.rl_back));
+        HomeTest.tap(root.findViewById(R.id.rl_back));
         View window = main.getWindow().getDecorView();
         assertTrue(texts(window).contains("开始蹲坑"));
         assertFalse(texts(window).contains("我的收藏"));

@@ -53,11 +53,4 @@ public class VolumeChangeObserver {
         };
         activity.registerReceiver(receiver, new IntentFilter(VOLUME_CHANGED_ACTION));
     }
-
-    public void unregisterReceiver() {
-        if (receiver != null) {
-            activity.unregisterReceiver(receiver);
-            receiver = null;
-        }
-    }
 }

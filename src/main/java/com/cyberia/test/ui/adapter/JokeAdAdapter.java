@@ -1,6 +1,7 @@
 package com.cyberia.test.ui.adapter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.dunkeng.shenqi.R;
 import com.cyberia.test.bean.JokeContentBean;
 import com.cyberia.test.bean.ad.AdSlotBean;
 import com.cyberia.test.bean.ad.InforTypeData;
+import com.cyberia.test.utils.SharedHelper;
 
 import java.util.List;
 
@@ -35,9 +37,19 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
 
     public TouchClickListener touchClickListener;
 
+    // Rows re-read their collect mark whenever the stored jokes change, here or on the 收藏 tab.
+    // The preferences hold the listener weakly, so the adapter keeps it.
+    private final SharedPreferences.OnSharedPreferenceChangeListener storeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            notifyDataSetChanged();
+        }
+    };
+
     public JokeAdAdapter(Context context, List<InforTypeData> data) {
         this.data = data;
         this.context = context;
+        context.getSharedPreferences("string", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(storeListener);
     }
 
     public void setOnClickAdItemListener(JokeAdAdapter.OnClickAdItemListener listener) {
@@ -89,7 +101,7 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
             adViewHolder.text_title.setText(TextUtils.isEmpty(object.getTitle()) ? "title为空" : object.getTitle());
         } else if (holder instanceof BaseViewHolder) {
             BaseViewHolder viewHolder = (BaseViewHolder) holder;
-            JokeContentBean bean = (JokeContentBean) data.get(position);
+            final JokeContentBean bean = (JokeContentBean) data.get(position);
             // Rows are numbered from 1. Content ending in "0" loses that last character, so "abc0"
             // at position 2 shows as "3、abc".
             int num = position + 1;
@@ -98,8 +110,34 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.setText(R.id.tv_content, num + "、" + bean.content);
             }
+            // Jokes have no id here, so a joke is collected when the store holds one with its content.
+            bean.isCollected = storedIndex(SharedHelper.getJokes(context), bean) >= 0;
+            ((ImageView) viewHolder.getView(R.id.iv_collect)).setImageResource(bean.isCollected ? R.mipmap.collected : R.mipmap.uncollected);
+            viewHolder.getView(R.id.ll_collect).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Writing the store rebinds the rows through storeListener, which flips the icon.
+                    List<JokeContentBean> jokes = SharedHelper.getJokes(context);
+                    int index = storedIndex(jokes, bean);
+                    if (index < 0) {
+                        jokes.add(bean);
+                    } else {
+                        jokes.remove(index);
+                    }
+                    SharedHelper.setJokes(context, jokes);
+                }
+            });
         }
 
+    }
+
+    private static int storedIndex(List<JokeContentBean> jokes, JokeContentBean bean) {
+        for (int i = 0; i < jokes.size(); i++) {
+            if (TextUtils.equals(jokes.get(i).content, bean.content)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
