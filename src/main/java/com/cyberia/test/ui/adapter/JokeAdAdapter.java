@@ -37,11 +37,14 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
 
     public TouchClickListener touchClickListener;
 
-    // Rows re-read their collect mark whenever the stored jokes change, here or on the 收藏 tab.
-    // The preferences hold the listener weakly, so the adapter keeps it.
+    // The stored jokes that the rows take their collect mark from, read again and the rows rebound
+    // whenever the store changes, here or on the 收藏 tab. The preferences hold the listener
+    // weakly, so the adapter keeps it.
+    private List<JokeContentBean> storedJokes;
     private final SharedPreferences.OnSharedPreferenceChangeListener storeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            storedJokes = SharedHelper.getJokes(context);
             notifyDataSetChanged();
         }
     };
@@ -49,6 +52,7 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
     public JokeAdAdapter(Context context, List<InforTypeData> data) {
         this.data = data;
         this.context = context;
+        storedJokes = SharedHelper.getJokes(context);
         context.getSharedPreferences("string", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(storeListener);
     }
 
@@ -111,20 +115,19 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
                 viewHolder.setText(R.id.tv_content, num + "、" + bean.content);
             }
             // Jokes have no id here, so a joke is collected when the store holds one with its content.
-            bean.isCollected = storedIndex(SharedHelper.getJokes(context), bean) >= 0;
+            bean.isCollected = storedIndex(storedJokes, bean) >= 0;
             ((ImageView) viewHolder.getView(R.id.iv_collect)).setImageResource(bean.isCollected ? R.mipmap.collected : R.mipmap.uncollected);
             viewHolder.getView(R.id.ll_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Writing the store rebinds the rows through storeListener, which flips the icon.
-                    List<JokeContentBean> jokes = SharedHelper.getJokes(context);
-                    int index = storedIndex(jokes, bean);
+                    int index = storedIndex(storedJokes, bean);
                     if (index < 0) {
-                        jokes.add(bean);
+                        storedJokes.add(bean);
                     } else {
-                        jokes.remove(index);
+                        storedJokes.remove(index);
                     }
-                    SharedHelper.setJokes(context, jokes);
+                    SharedHelper.setJokes(context, storedJokes);
                 }
             });
         }
