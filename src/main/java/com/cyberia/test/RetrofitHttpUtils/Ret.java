@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Calls on the app's server. Requests run on the io scheduler and every result reaches its
- * observer on the main thread. List answers whose code is not 200 reach onError.
+ * observer on the main thread.
  */
 public class Ret {
     private static final String TAG = "Ret";
@@ -58,7 +58,10 @@ public class Ret {
                 .subscribe(observer);
     }
 
-    private static <T extends B.Answer> void runChecked(Observable<T> call, DisposableObserver<T> observer) {
+    /**
+     * As run, but an answer whose code is not 200 reaches onError.
+     */
+    public static <T extends B.Answer> void runChecked(Observable<T> call, DisposableObserver<T> observer) {
         run(call.map(new Function<T, T>() {
             @Override
             public T apply(T answer) throws Exception {
