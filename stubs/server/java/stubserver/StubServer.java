@@ -371,7 +371,7 @@ public class StubServer {
             JsonObject req = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
             String adType = req.getAsJsonObject("adSlotInfoParam").get("adType").getAsString();
             synchronized (this) {
-                JsonObject ad = data.get("ads").getAsJsonObject().getAsJsonObject(adType);
+                JsonObject ad = ad(adType);
                 if (adCode != 0) {
                     answer = answer(adCode, "暂无广告", null);
                 } else if (ad == null) {

@@ -23,7 +23,6 @@ public class XmPlayerManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<IXmPlayerStatusListener> mStatusListeners = new CopyOnWriteArrayList<>();
-    private final List<IXmAdsStatusListener> mAdsListeners = new CopyOnWriteArrayList<>();
     private List<Track> mTracks = new ArrayList<>();
     private int mIndex = -1;
     private int mPosition;
@@ -74,14 +73,11 @@ public class XmPlayerManager {
         mStatusListeners.remove(listener);
     }
 
+    /** This player plays no ads, so an ads listener is never called and need not be kept. */
     public void addAdsStatusListener(IXmAdsStatusListener listener) {
-        if (listener != null && !mAdsListeners.contains(listener)) {
-            mAdsListeners.add(listener);
-        }
     }
 
     public void removeAdsStatusListener(IXmAdsStatusListener listener) {
-        mAdsListeners.remove(listener);
     }
 
     /** Replaces the queue and starts the track at startIndex. */
