@@ -96,6 +96,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Taps a view and runs what the tap posted. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Moves the app's clock on, running what falls due. */
     protected void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

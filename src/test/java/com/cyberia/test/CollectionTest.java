@@ -39,7 +39,7 @@ public class CollectionTest extends ListsTestBase {
 
     /** Opens the 收藏 tab and returns its fragment. */
     private static Fragment openCollection(MainActivity main) {
-        HomeTest.tap(main.findViewById(R.id.nav_item_collect));
+        tap(main.findViewById(R.id.nav_item_collect));
         return main.getSupportFragmentManager().findFragmentByTag(CollectionFragment.class.getName());
     }
 
@@ -70,8 +70,8 @@ public class CollectionTest extends ListsTestBase {
         frame();
         RecyclerView list = jokes.rvContent;
         assertEquals(R.mipmap.uncollected, icon(list.getChildAt(0), R.id.iv_collect));
-        HomeTest.tap(list.getChildAt(0).findViewById(R.id.ll_collect));
-        HomeTest.tap(list.getChildAt(2).findViewById(R.id.ll_collect));
+        tap(list.getChildAt(0).findViewById(R.id.ll_collect));
+        tap(list.getChildAt(2).findViewById(R.id.ll_collect));
         assertEquals(R.mipmap.collected, icon(list.getChildAt(2), R.id.iv_collect));
         String first = ((JokeContentBean) jokes.data.get(0)).content;
         String third = ((JokeContentBean) jokes.data.get(2)).content;
@@ -79,14 +79,14 @@ public class CollectionTest extends ListsTestBase {
         Fragment collection = openCollection(main);
         RecyclerView rows = jokeRows(collection);
         assertEquals(Arrays.asList(first, third), rowTexts(rows));
-        HomeTest.tap(rows.getChildAt(0).findViewById(R.id.ll_collect));
+        tap(rows.getChildAt(0).findViewById(R.id.ll_collect));
         assertEquals(Arrays.asList(third), rowTexts(rows));
 
-        HomeTest.tap(main.findViewById(R.id.nav_item_homepage));
+        tap(main.findViewById(R.id.nav_item_homepage));
         frame();
         assertEquals(R.mipmap.uncollected, icon(list.getChildAt(0), R.id.iv_collect));
         assertEquals(R.mipmap.collected, icon(list.getChildAt(2), R.id.iv_collect));
-        HomeTest.tap(list.getChildAt(2).findViewById(R.id.ll_collect));
+        tap(list.getChildAt(2).findViewById(R.id.ll_collect));
         assertEquals(R.mipmap.uncollected, icon(list.getChildAt(2), R.id.iv_collect));
         assertEquals(new ArrayList<String>(), contents(SharedHelper.getJokes(app)));
         openCollection(main);
@@ -105,7 +105,7 @@ public class CollectionTest extends ListsTestBase {
         assertEquals(0, pager.getCurrentItem());
 
         ViewGroup strip = (ViewGroup) indicator.getChildAt(0);
-        HomeTest.tap(strip.getChildAt(2));
+        tap(strip.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());
         int orange = ContextCompat.getColor(app, R.color.orange);
         assertEquals(orange, ((TextView) strip.getChildAt(2)).getCurrentTextColor());
@@ -116,7 +116,7 @@ public class CollectionTest extends ListsTestBase {
         openCollection(main);
         waitUntil(() -> server.requests("brain/collect") > asked);
 
-        HomeTest.tap(root.findViewById(R.id.rl_back));
+        tap(root.findViewById(R.id.rl_back));
         View window = main.getWindow().getDecorView();
         assertTrue(texts(window).contains("开始蹲坑"));
         assertFalse(texts(window).contains("我的收藏"));

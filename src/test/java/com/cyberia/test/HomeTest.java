@@ -2,7 +2,6 @@ package com.cyberia.test;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: the toilet timer, the bottom tabs, back on the main screen; and a movie's web page. */
 public class HomeTest extends AppTestBase {
-
-    /** Taps a view and runs what the tap posted. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
