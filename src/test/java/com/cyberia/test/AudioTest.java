@@ -14,6 +14,7 @@ import com.cyberia.test.ui.activity.AudioActivity;
 import com.cyberia.test.ui.activity.MainActivity;
 import com.cyberia.test.ui.fragment.DuanziFragment;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,6 +180,17 @@ public class AudioTest extends AppTestBase {
         click(root, R.id.fl_play);
         assertTrue(player.isPlaying());
         assertEquals(R.mipmap.pause_white, icon(root, R.id.iv_play));
+    }
+
+    @Test
+    public void progressOfAStreamOfUnknownLengthKeepsTheScreen() throws Exception {
+        openList();
+        tapTrack(0);
+        AudioActivity a = openAudio(0);
+        // A player that does not know the length yet reports a duration of 0.
+        IXmPlayerStatusListener listener = ReflectionHelpers.getField(a, "mPlayerStatusListener");
+        listener.onPlayProgress(0, 0);
+        assertEquals(0, ((SeekBar) a.findViewById(R.id.audio_bar)).getMax());
     }
 
     @Test

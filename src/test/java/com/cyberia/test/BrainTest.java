@@ -1,5 +1,6 @@
 package com.cyberia.test;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,12 @@ import com.cyberia.test.ui.fragment.NavFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +61,7 @@ public class BrainTest extends ListsTestBase {
     }
 
     @Test
-    public void collectionTabListsCollectedTeasersAndUncollectRemovesTheRow() throws Exception {
+    public void collectionTabListsCollectedTeasersUncollectRemovesTheRowAndAFailedPullCanBeRepeated() throws Exception {
         Ret.collect(app, "b3", 2, 1);
         waitUntil(() -> server.collected(2).size() == 1);
         Ret.collect(app, "b7", 2, 1);
@@ -75,9 +79,21 @@ public class BrainTest extends ListsTestBase {
         assertEquals(Arrays.asList("问：什么东西打破了才能吃？", "答：鸡蛋", "问：什么路最窄？", "答：冤家路窄"), texts(list));
         assertEquals(R.mipmap.collected, icon(list.getChildAt(0), R.id.iv_collect));
 
-        list.getChildAt(0).findViewById(R.id.fl_collect).performClick();
+        // A second tap while the row goes away removes nothing more.
+        View mark = list.getChildAt(0).findViewById(R.id.fl_collect);
+        mark.performClick();
+        mark.performClick();
         frame();
         assertEquals(Arrays.asList("问：什么路最窄？", "答：冤家路窄"), texts(list));
         waitUntil(() -> server.collected(2).equals(Collections.singletonList("b3")));
+
+        // A pull that fails on the network can be pulled again once the network is back.
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        stopServer();
+        pullToRefresh(refresh);
+        waitUntil(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start(Uri.parse(app.getString(R.string.server_url)).getPort());
+        pullToRefresh(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -79,7 +79,10 @@ public class CollectionTest extends ListsTestBase {
         Fragment collection = openCollection(main);
         RecyclerView rows = jokeRows(collection);
         assertEquals(Arrays.asList(first, third), rowTexts(rows));
-        tap(rows.getChildAt(0).findViewById(R.id.ll_collect));
+        // A second tap while the row goes away removes nothing more.
+        View mark = rows.getChildAt(0).findViewById(R.id.ll_collect);
+        mark.performClick();
+        tap(mark);
         assertEquals(Arrays.asList(third), rowTexts(rows));
 
         tap(main.findViewById(R.id.nav_item_homepage));

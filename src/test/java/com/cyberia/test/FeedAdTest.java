@@ -1,10 +1,13 @@
 package com.cyberia.test;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyberia.test.bean.ad.InforType;
@@ -14,10 +17,13 @@ import com.cyberia.test.ui.adapter.JokeAdAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +66,49 @@ public class FeedAdTest extends ListsTestBase {
         assertEquals(Uri.parse(server.url() + "landing/feed.html"), next.getData());
         waitUntil(() -> server.trackHits("2") == 1);
         assertEquals(0, server.trackHits("post-show"));
+    }
+
+    @Test
+    public void eachAdOpensItsOwnPageAndAnApkLinkOnThatPageDownloads() throws Exception {
+        // The first page's ad asks before it opens its page; the next one, after a load-more, opens another page.
+        JsonObject ad = server.ad("2");
+        ad.addProperty("interactionType", 3);
+        MainActivity main = startToHome();
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> adAt(feed(root), 4) && feed(root).getAdapter().getItemCount() == 6);
+        ad.addProperty("interactionType", 2);
+        ad.addProperty("clickAdUrl", server.url() + "landing/other.html");
+        RecyclerView feed = feed(root);
+        dragForMore((ViewGroup) feed.getParent(), false);
+        waitUntil(() -> adAt(feed, AD_ROW) && feed.getAdapter().getItemCount() > AD_ROW + 1);
+        WebView page = ((View) feed.getParent().getParent()).findViewById(com.dunkeng.shenqi.R.id.web_view);
+
+        tapAd(feed, AD_ROW);
+        assertEquals(server.url() + "landing/other.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        tapAd(feed, 4);
+        confirm("是否前往下载？");
+        assertEquals(server.url() + "landing/feed.html", shadowOf(page).getLastLoadedUrl());
+        tapAd(feed, AD_ROW);
+        assertEquals(server.url() + "landing/other.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+
+        // A phone with its storage mounted, where the download goes.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "media/game.apk"));
+        confirm("是否前往下载？");
+        waitUntil(() -> server.requests("media/game.apk") == 1);
+    }
+
+    private void tapAd(RecyclerView feed, int row) {
+        feed.scrollToPosition(row);
+        frame();
+        tap(feed.findViewHolderForAdapterPosition(row).itemView.findViewById(com.dunkeng.shenqi.R.id.ad_info));
+    }
+
+    private static void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(question, ((TextView) dialog.findViewById(com.dunkeng.shenqi.R.id.tv_content)).getText());
+        tap(dialog.findViewById(com.dunkeng.shenqi.R.id.tv_confirm));
     }
 
     /**

@@ -2,18 +2,25 @@ package com.cyberia.test;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyberia.test.bean.DunkengBean;
 import com.cyberia.test.ui.activity.MainActivity;
+import com.cyberia.test.ui.activity.MainActivityOld;
 import com.cyberia.test.ui.activity.WebActivity;
+import com.cyberia.test.ui.fragment.CollectionFragment;
 import com.cyberia.test.ui.fragment.MovieFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +124,51 @@ public class HomeTest extends AppTestBase {
         advance(10);
         assertEquals("结束蹲坑", text(main, R.id.tv_start_end));
         assertEquals("已蹲坑00分10秒", text(main, R.id.tv_status));
+    }
+
+    @Test
+    public void closingTheScreenDuringAVisitStopsItsTimer() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tapDialog(R.id.tv_start);
+        advance(2);
+        assertEquals("已蹲坑00分02秒", text(screen.get(), R.id.tv_status));
+        screen.pause().stop().destroy();
+        advance(3);
+    }
+
+    @Test
+    public void oldTimerScreenStartsAndEndsAVisit() throws Exception {
+        MainActivityOld old = Robolectric.buildActivity(MainActivityOld.class).setup().get();
+        View root = old.getWindow().getDecorView();
+        tap(old.findViewById(R.id.tv_start_end));
+        assertEquals("结束蹲坑", text(root, R.id.tv_start_end));
+        advance(5);
+        assertEquals("已蹲坑00分05秒", text(root, R.id.tv_status));
+        tap(old.findViewById(R.id.tv_start_end));
+        assertEquals("开始蹲坑", text(root, R.id.tv_start_end));
+        assertEquals("已蹲坑00分00秒", text(root, R.id.tv_status));
+        assertEquals(5, DataSupport.order("date desc ").findFirst(DunkengBean.class).getDunKengTime());
+    }
+
+    @Test
+    public void tabsAndBackWorkAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tapDialog(R.id.tv_cancel);
+        tap(screen.get().findViewById(R.id.nav_item_collect));
+        FragmentManager before = screen.get().getSupportFragmentManager();
+        Fragment nav = before.findFragmentById(R.id.fragment_nav);
+        Fragment collection = before.findFragmentByTag(CollectionFragment.class.getName());
+        screen.recreate();
+        // The screens of the closed window no longer listen for tab events.
+        assertFalse(EventBus.getDefault().isRegistered(nav));
+        assertFalse(EventBus.getDefault().isRegistered(collection));
+        MainActivity main = screen.get();
+        View root = main.getWindow().getDecorView();
+        tap(main.findViewById(R.id.nav_item_collect));
+        assertTrue(texts(root).contains("我的收藏"));
+        tap(main.findViewById(R.id.rl_back));
+        assertTrue(texts(root).contains("开始蹲坑"));
+        assertFalse(texts(root).contains("我的收藏"));
     }
 
     @Test

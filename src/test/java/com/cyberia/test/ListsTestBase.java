@@ -68,7 +68,17 @@ public abstract class ListsTestBase extends AppTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             frame();
         }
-        float d = 80 * refresh.getResources().getDisplayMetrics().density;
+        drag(refresh, horizontal, -80);
+    }
+
+    /** As the user refreshes: drags the list at its start 80dp down. */
+    protected void pullToRefresh(ViewGroup refresh) {
+        drag(refresh, false, 80);
+    }
+
+    /** A drag of dp along the list's axis (negative: toward its start), then a frame. */
+    private void drag(ViewGroup refresh, boolean horizontal, float dp) {
+        float d = dp * refresh.getResources().getDisplayMetrics().density;
         float x = refresh.getWidth() / 2f;
         float y = refresh.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -76,7 +86,7 @@ public abstract class ListsTestBase extends AppTestBase {
         for (int i = 1; i <= 4; i++) {
             float step = d * i / 4;
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 4 ? MotionEvent.ACTION_UP
-                    : MotionEvent.ACTION_MOVE, horizontal ? x - step : x, horizontal ? y : y - step, 0));
+                    : MotionEvent.ACTION_MOVE, horizontal ? x + step : x, horizontal ? y : y + step, 0));
         }
         frame();
     }

@@ -60,9 +60,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void remove(int position) {
-        if (position < 0 || position >= mData.size()) {
-            return;
-        }
         mData.remove(position);
         if (mData.isEmpty()) {
             notifyDataSetChanged();

@@ -65,6 +65,10 @@ public class AdSlotBean {
              */
             private int creativeType;
             private VideoBean video;
+            /**
+             * The landing page that the click URL answered for interaction type 4; not in the JSON.
+             */
+            private transient String downloadUrl;
 
             public String getClickAdUrl() {
                 return clickAdUrl;
@@ -156,6 +160,14 @@ public class AdSlotBean {
 
             public VideoBean getVideo() {
                 return video;
+            }
+
+            public String getDownloadUrl() {
+                return downloadUrl;
+            }
+
+            public void setDownloadUrl(String downloadUrl) {
+                this.downloadUrl = downloadUrl;
             }
 
             /**

@@ -137,7 +137,7 @@ public class SplashAd implements AdSplashData {
      */
     @Override
     public String getModel() {
-        return android.os.Build.DEVICE;
+        return android.os.Build.MODEL;
     }
 
     /**

@@ -181,7 +181,7 @@ public class AudioActivity extends BaseActivity {
             // currentPos and duration are in milliseconds, matching the seek bar maximum set
             // below.
             seekBar.setProgress(currentPos);
-            float f = currentPos / duration;
+            float f = (float) currentPos / duration;
             // The total time is written here only while the label still reads "00:00". The format
             // is the same as the current time, so 125000 gives "2:05".
             if (tvAllTimeLong.getText().toString().equals("00:00")) {

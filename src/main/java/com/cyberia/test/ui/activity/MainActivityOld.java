@@ -138,12 +138,18 @@ public class MainActivityOld extends BaseActivity<MainPresenter> implements Main
         isPause = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunable);
+        super.onDestroy();
+    }
+
     /**
-     * Each call posts another copy of the tick runnable. Call it only when no tick is pending, or
-     * time advances once per copy each second.
+     * A tick still pending is dropped first, so one copy of the tick runnable runs.
      */
     public void start() {
         isPause = false;
+        mHandler.removeCallbacks(mRunable);
         mHandler.postDelayed(mRunable, 1000);
     }
 
@@ -168,6 +174,9 @@ public class MainActivityOld extends BaseActivity<MainPresenter> implements Main
                     if (bean != null) {
                         int minutes = bean.getDunKengTime() / 60;
                     }
+                    onGoing();
+                } else {
+                    endGoing();
                 }
                 break;
             case R.id.iv_setting:

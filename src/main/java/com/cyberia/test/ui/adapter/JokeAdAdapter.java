@@ -85,6 +85,8 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
             // clicked or touched.
             final AdSlotBean.DataBean.AdsBean object = (AdSlotBean.DataBean.AdsBean) data.get(position);
             adViewHolder adViewHolder = ((adViewHolder) holder);
+            // The touch listener takes the row's ad from the tag.
+            adViewHolder.ad_info.setTag(object);
             adViewHolder.ad_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

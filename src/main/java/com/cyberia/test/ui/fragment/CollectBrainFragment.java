@@ -77,7 +77,10 @@ public class CollectBrainFragment extends BaseFragment {
                         // Uncollecting removes the row at once, without waiting for the server
                         // result.
                         Ret.collect(context, item.id, 2, 0);
-                        adapter.remove(helper.getAdapterPosition());
+                        // A second tap while the row goes away has no position left to remove.
+                        if (helper.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            adapter.remove(helper.getAdapterPosition());
+                        }
                     }
                 });
             }
@@ -135,8 +138,14 @@ public class CollectBrainFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Only a toast is shown here. The page counter is not advanced.
+                // A toast, and the indicator is finished so the user can pull again. The page
+                // counter is not advanced.
                 ToastUtil.showNetworkErr(context);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override

@@ -62,7 +62,10 @@ public class CollectJokeFragment extends BaseFragment {
                     public void onClick(View view) {
                         // The row is removed first, then the remaining list is written back, so
                         // storage mirrors what is displayed.
-                        adapter.remove(helper.getAdapterPosition());
+                        // A second tap while the row goes away has no position left to remove.
+                        if (helper.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            adapter.remove(helper.getAdapterPosition());
+                        }
                         SharedHelper.setJokes(context, adapter.getData());
                     }
                 });

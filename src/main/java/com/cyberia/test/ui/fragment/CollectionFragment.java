@@ -85,6 +85,12 @@ public class CollectionFragment extends BaseFragment {
         view_pager.setCurrentItem(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(RefreshEvent event) {
         // Only the visible page is refreshed. Its instance exists because the pager created it in

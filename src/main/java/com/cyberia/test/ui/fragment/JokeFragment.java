@@ -312,6 +312,8 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
             adapter.setOnClickAdItemListener(new JokeAdAdapter.OnClickAdItemListener() {
                 @Override
                 public void onClick(int pos, View v, AdSlotBean.DataBean.AdsBean localdata) {
+                    // The tapped ad's own links: what its click URL answered, else its click URL.
+                    downloadUrl = localdata.getDownloadUrl();
                     List<AdSlotBean.DataBean.AdsBean.TrackBean> list = localdata.getTracks();
                     if (localdata.getClickUrl() == null) {
                         adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
@@ -372,7 +374,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
                             } else {
                                 Intent webIntent = new Intent(context, WebActivity.class);
-                                webIntent.putExtra("url", curClickUrl);
+                                webIntent.putExtra("url", localdata.getClickAdUrl());
                                 startActivity(webIntent);
 
                                 List<String> deeplink_failed_urls = localdata.getDeeplink_failed_urls();
@@ -403,6 +405,10 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            // As when no app takes the deeplink: the ad's page opens instead.
+                            Intent webIntent = new Intent(context, WebActivity.class);
+                            webIntent.putExtra("url", localdata.getClickAdUrl());
+                            startActivity(webIntent);
                         }
 
                         return;
@@ -421,7 +427,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                     } else if (localdata.getInteractionType() == 2) {  //跳转网页
                         Intent intent = new Intent(activity, WebActivity.class);
                         if (TextUtils.isEmpty(downloadUrl)) {
-                            intent.putExtra("url", curClickUrl);
+                            intent.putExtra("url", localdata.getClickAdUrl());
                         } else {
                             intent.putExtra("url", downloadUrl);
                         }
@@ -433,7 +439,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
                         } else {
                             if (TextUtils.isEmpty(downloadUrl)) {
-                                downloadUrl = curClickUrl;
+                                downloadUrl = localdata.getClickAdUrl();
                             }
                             tipDialog(activity, "是否前往下载？", 2,
                                     downloadList, downloadedList,
@@ -450,27 +456,29 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
             adapter.setTouchClickListener(new JokeAdAdapter.TouchClickListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    // The touched row's own ad decides how its points are taken.
+                    AdSlotBean.DataBean.AdsBean touched = (AdSlotBean.DataBean.AdsBean) v.getTag();
                     int action = event.getAction();
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
-                            if (!bean.getData().getAds().isAbsoluteCoordinates()) {
+                            if (!touched.isAbsoluteCoordinates()) {
                                 touchDownX = (int) event.getX();
                                 touchDownY = (int) event.getY();
                             } else {
                                 v.getLocationOnScreen(location);
-                                touchDownX = location[0];
-                                touchDownY = location[1];
+                                touchDownX = location[0] + (int) event.getX();
+                                touchDownY = location[1] + (int) event.getY();
                             }
 
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (!bean.getData().getAds().isAbsoluteCoordinates()) {
+                            if (!touched.isAbsoluteCoordinates()) {
                                 touchUpX = (int) event.getX();
                                 touchUpY = (int) event.getY();
                             } else {
                                 v.getLocationOnScreen(location);
-                                touchUpX = location[0];
-                                touchUpY = location[1];
+                                touchUpX = location[0] + (int) event.getX();
+                                touchUpY = location[1] + (int) event.getY();
                             }
                             break;
                     }
@@ -490,7 +498,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 };
 
@@ -516,7 +524,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                                     String data = object.optString("data");
                                     JSONObject json = new JSONObject(data);
                                     clickId = json.optString("clickid");
-                                    downloadUrl = json.optString("dstlink");
+                                    bean.getData().getAds().setDownloadUrl(json.optString("dstlink"));
                                     SharepreferenceUtils.putInfo(activity, "clickId", clickId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -622,6 +630,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.endsWith(".apk")) {
+                downloadUrl = url;
                 mNotifyManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(1), "通知", NotificationManager.IMPORTANCE_MIN);

@@ -203,11 +203,19 @@ public class MainFragment extends BaseFragment<MainPresenter> {
     }
 
     /**
-     * The first tick comes one second after starting.
+     * The first tick comes one second after starting. A tick still pending is dropped first, so one
+     * chain runs.
      */
     public void start() {
         isPause = false;
+        mHandler.removeCallbacks(mRunable);
         mHandler.postDelayed(mRunable, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mRunable);
+        super.onDestroyView();
     }
 
     private void setSortGray() {

@@ -52,11 +52,14 @@ public class MovieFragment extends BaseFragment<MoviePresenter> implements Movie
     public void response(MovieBean movieBean) {
         // A missing data or list returns without advancing page, so the next load asks for the
         // same page.
+        // The load-more in progress is ended either way, so that the next one can ask.
         if (movieBean.getData() == null) {
+            if (adapter != null) adapter.loadMoreComplete();
             return;
         }
 
         if (movieBean.getData().getList() == null) {
+            if (adapter != null) adapter.loadMoreComplete();
             return;
         }
 

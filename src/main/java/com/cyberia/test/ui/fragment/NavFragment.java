@@ -92,6 +92,12 @@ public class NavFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(NavEvent event) {
         setCurrentItem(event.i);

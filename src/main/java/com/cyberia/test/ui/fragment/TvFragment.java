@@ -52,11 +52,14 @@ public class TvFragment extends BaseFragment<TvPresenter> implements TvContract.
     public void response(TvBean tvBean) {
         // A missing data or list returns without advancing page, so the next load repeats the same
         // page.
+        // The load-more in progress is ended either way, so that the next one can ask.
         if (tvBean.getData() == null) {
+            if (adapter != null) adapter.loadMoreComplete();
             return;
         }
 
         if (tvBean.getData().getList() == null) {
+            if (adapter != null) adapter.loadMoreComplete();
             return;
         }
 
