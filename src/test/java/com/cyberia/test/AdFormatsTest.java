@@ -2,12 +2,17 @@ package com.cyberia.test;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.cyberia.test.ui.activity.WebActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvetia.sdk.ad_api.BannerApiAd;
 import com.renvetia.sdk.ad_api.NativeApiAd;
 import com.renvetia.sdk.ad_api.RewardVideoApiAd;
@@ -17,6 +22,7 @@ import com.renvetia.sdk.listener.BannerListener;
 import com.renvetia.sdk.listener.NativeListener;
 import com.renvetia.sdk.listener.RewardVideoListener;
 import com.renvetia.sdk.listener.SplashListener;
+import com.renvetia.sdk.view.VolumeChangeObserver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,11 +139,150 @@ public class AdFormatsTest extends AppTestBase {
         assertEquals(0, container.getChildCount());
     }
 
+    @Test
+    public void bannerLoadedAgainOpensTheNewAdsPage() throws Exception {
+        // The first ad is of type 4: its click URL answers the page landing/first.html.
+        JsonObject ad = server.ad("1");
+        ad.addProperty("interactionType", 4);
+        ad.addProperty("clickAdUrl", server.url() + "ad/click?ad=first");
+        BannerApiAd banner = new BannerApiAd(host, events);
+        banner.start();
+        waitUntil(() -> events.banner != null && banner.landingUrl != null);
+
+        ad.addProperty("interactionType", 2);
+        ad.addProperty("clickAdUrl", server.url() + "landing/banner.html");
+        events.banner = null;
+        banner.start();
+        waitUntil(() -> events.banner != null);
+        container.addView(events.banner);
+        events.banner.performClick();
+        assertLanding("banner");
+    }
+
+    @Test
+    public void splashReportsWhereTheFingerWasInAbsoluteCoordinates() throws Exception {
+        server.ad("3").addProperty("absoluteCoordinates", true);
+        new SplashApiAd(host, container, events).start();
+        waitUntil(() -> events.has("exposured"));
+
+        touch(container, 40, 70, 42, 72);
+        waitUntil(() -> trackLine("splash", "2") != null);
+        assertTrue(trackLine("splash", "2"), trackLine("splash", "2").contains("&dx=40&dy=70&"));
+    }
+
+    @Test
+    public void rewardVideoReportsWhereTheFingerWasInAbsoluteCoordinates() throws Exception {
+        JsonObject ad = server.ad("6");
+        ad.addProperty("absoluteCoordinates", true);
+        ad.getAsJsonObject("video").addProperty("autoLanding", true);
+        RewardVideoApiAd reward = playRewardVideo(15000);
+
+        touch(reward.videoView, 40, 70, 42, 72);
+        shadowOf(reward.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertLanding("reward");
+        waitUntil(() -> trackLine("reward", "2") != null);
+        assertTrue(trackLine("reward", "2"), trackLine("reward", "2").contains("&dx=40&dy=70&"));
+    }
+
+    @Test
+    public void rewardAdWithoutAVideoReportsItsError() throws Exception {
+        JsonObject ad = server.ad("6");
+        ad.remove("video");
+        ad.addProperty("creativeType", 1);
+        new RewardVideoApiAd(host, container, events).start();
+        waitUntil(() -> events.list.size() == 1);
+        assertEquals(Arrays.asList("error:视频素材返回有误"), events.list);
+    }
+
+    @Test
+    public void rewardVideoOfNoDurationPlays() throws Exception {
+        RewardVideoApiAd reward = playRewardVideo(0);
+        advance(1);
+        assertTrue(reward.videoView.isPlaying());
+    }
+
+    @Test
+    public void rewardVideoReportsEachQuarterThatTheSamplingSteppedOver() throws Exception {
+        RewardVideoApiAd reward = playRewardVideo(15000);
+        // Sampled every 500 ms, the progress goes from 24 % to 26 %, never 25 %.
+        reward.videoView.seekTo(3900);
+        advance(1);
+        reward.videoView.seekTo(7700);
+        advance(1);
+        reward.videoView.seekTo(11400);
+        advance(1);
+        waitUntil(() -> server.trackHits("32") == 1 && server.trackHits("33") == 1 && server.trackHits("34") == 1);
+    }
+
+    @Test
+    public void rewardEndPageLinkToAnAppNotInstalledLeavesTheAppRunning() throws Exception {
+        server.ad("6").getAsJsonObject("video").addProperty("endHtml", server.url() + "landing/reward-end.html");
+        RewardVideoApiAd reward = playRewardVideo(15000);
+        shadowOf(reward.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        WebView end = (WebView) container.getChildAt(0);
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(end).getWebViewClient().shouldOverrideUrlLoading(end, "market://details?id=com.example.game"));
+    }
+
+    @Test
+    public void rewardVideoStopsWatchingTheVolumeWhenItsEndCardReplacesIt() throws Exception {
+        Intent volume = new Intent(VolumeChangeObserver.VOLUME_CHANGED_ACTION);
+        RewardVideoApiAd reward = playRewardVideo(15000);
+        assertTrue(shadowOf(app).hasReceiverForIntent(volume));
+
+        shadowOf(reward.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertTrue(container.getChildAt(0) instanceof ImageView);
+        assertFalse(shadowOf(app).hasReceiverForIntent(volume));
+    }
+
+    @Test
+    public void adsWithoutAnImageReportAnErrorInEachFormat() throws Exception {
+        for (String type : Arrays.asList("1", "2", "3")) {
+            server.ad(type).add("imageSrcs", new JsonArray());
+        }
+        new SplashApiAd(host, container, events).start();
+        new BannerApiAd(host, events).start();
+        new NativeApiAd(host, events).start();
+        waitUntil(() -> events.list.size() == 3);
+        assertEquals(Arrays.asList("noAD:广告加载失败，请重新获取", "bannerError:广告加载失败，请重新获取",
+                "adError:100000:参数返回有误,请重新获取广告"), events.sorted());
+        assertEquals(0, container.getChildCount());
+    }
+
     private void startAll() {
         new SplashApiAd(host, container, events).start();
         new BannerApiAd(host, events).start();
         new NativeApiAd(host, events).start();
         new RewardVideoApiAd(host, container, events).start();
+    }
+
+    /** Starts a reward video ad and has its player report the video prepared, of that duration. */
+    private RewardVideoApiAd playRewardVideo(int duration) throws Exception {
+        RewardVideoApiAd ad = new RewardVideoApiAd(host, container, events);
+        ad.start();
+        waitUntil(() -> events.has("load"));
+        shadowOf(ad.videoView).setDuration(duration);
+        shadowOf(ad.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        waitUntil(() -> server.trackHits("31") == 1);
+        return ad;
+    }
+
+    /** A finger put down and lifted on the view at these screen points (the view's raw coordinates). */
+    private static void touch(View view, float downX, float downY, float upX, float upY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, downX, downY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, upX, upY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tracking hit of an ad's event type as the server logged it, or null. */
+    private static String trackLine(String ad, String type) {
+        for (String line : server.trackLog()) {
+            if (line.contains("?ad=" + ad + "&type=" + type + "&")) {
+                return line;
+            }
+        }
+        return null;
     }
 
     private void assertLanding(String name) {

@@ -70,7 +70,7 @@ public class BannerApiAd implements AdContract.IView {
     public AdPresenter presenter;
     public AdUtils adUtils;
     public List<AdSlotBean.DataBean.AdsBean.TrackBean> tracks;
-    public String clickId;
+    public volatile String clickId;
     public Callback clickCallback;
     /**
      * -999 means no coordinate has been captured yet. Up values stay -999, or keep the previous
@@ -88,7 +88,7 @@ public class BannerApiAd implements AdContract.IView {
      * Passed unchanged to downloadAPK. NativeApiAd passes 3 instead.
      */
     public int apkType = 2;
-    public String landingUrl;
+    public volatile String landingUrl;
     public String appName;
 
     public BannerApiAd(Activity activity, BannerListener listener) {
@@ -119,25 +119,27 @@ public class BannerApiAd implements AdContract.IView {
         WebView webView = new WebView(activity);
         WebSettings webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString();
+        webView.destroy();
         if (slot.getCode() == 0) {
-            if (slot == null || slot.getData() == null || slot.getData().getAds() == null) {
+            if (slot == null || slot.getData() == null || slot.getData().getAds() == null
+                    || slot.getData().getAds().getImageSrcs().isEmpty()) {
                 listener.onBannerError("广告加载失败，请重新获取");
                 return;
             }
+            // A new ad: the click id and link that an earlier ad resolved are not this one's.
+            clickId = null;
+            landingUrl = null;
 
             adUtils.setReportCoordinatesInterger(slot.getData().getAds().isReportCoordinatesInterger());
 
             String clickAdUrl = slot.getData().getAds().getClickAdUrl();
             View inflate = LayoutInflater.from(activity).inflate(R.layout.item_banner_ad, null);
             ImageView iv_banner_ad = inflate.findViewById(R.id.iv_banner_ad);
-            // Only the first image is shown, so getImageSrcs() must hold at least one entry.
+            // Only the first image is shown; an ad without one is reported as an error above.
             Glide.with(activity).load(slot.getData().getAds().getImageSrcs().get(0)).into(iv_banner_ad);
 
             appName = slot.getData().getAds().getAppName();
             tracks = slot.getData().getAds().getTracks();
-            // One array is shared by every touch event on this view and is overwritten on each
-            // use.
-            int[] location = new int[2];
             inflate.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -151,14 +153,11 @@ public class BannerApiAd implements AdContract.IView {
                                 downRawX = motionEvent.getX();
                                 downRawY = motionEvent.getY();
                             } else {
-                                //获取当前view在屏幕中的位置，并设置该坐标为按下的坐标
-                                view.getLocationOnScreen(location);
-                                // In absolute mode, both down and up are set to the view's
-                                // top-left corner on screen, so down always equals up.
-                                downX = location[0];
-                                downY = location[1];
-                                downRawX = location[0];
-                                downRawY = location[1];
+                                //按下的点在屏幕中的位置
+                                downX = (int) motionEvent.getRawX();
+                                downY = (int) motionEvent.getRawY();
+                                downRawX = motionEvent.getRawX();
+                                downRawY = motionEvent.getRawY();
 
                             }
                             break;
@@ -169,12 +168,11 @@ public class BannerApiAd implements AdContract.IView {
                                 upRawX = motionEvent.getX();
                                 upRawY = motionEvent.getY();
                             } else {
-                                //获取当前view在屏幕中的位置，并设置该坐标为抬起的坐标
-                                view.getLocationOnScreen(location);
-                                upX = location[0];
-                                upY = location[1];
-                                upRawX = location[0];
-                                upRawY = location[1];
+                                //抬起的点在屏幕中的位置
+                                upX = (int) motionEvent.getRawX();
+                                upY = (int) motionEvent.getRawY();
+                                upRawX = motionEvent.getRawX();
+                                upRawY = motionEvent.getRawY();
 
                             }
                             break;
@@ -211,8 +209,9 @@ public class BannerApiAd implements AdContract.IView {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             intent.setFlags(0);
-                            // If no installed app handles the deeplink, clickAdUrl opens in
-                            // WebActivity and event 16 is reported instead of 17.
+                            // If the deeplink doesn't parse or no installed app handles it,
+                            // clickAdUrl opens in WebActivity and event 16 is reported instead of
+                            // 17.
                             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -224,6 +223,8 @@ public class BannerApiAd implements AdContract.IView {
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", clickAdUrl));
+                            adUtils.requestType(16, tracks, clickId, clickCallback);
                         }
                         // Once a deeplink is present, the interaction type is never checked, even
                         // when parsing failed.

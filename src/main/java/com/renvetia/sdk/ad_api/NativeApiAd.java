@@ -69,7 +69,7 @@ public class NativeApiAd implements AdContract.IView {
     public AdPresenter presenter;
     public AdUtils adUtils;
     public List<AdSlotBean.DataBean.AdsBean.TrackBean> tracks;
-    public String clickId;
+    public volatile String clickId;
     public Callback clickCallback;
     /**
      * -999 marks a coordinate not captured yet. It is replaced on the first DOWN or UP.
@@ -86,7 +86,7 @@ public class NativeApiAd implements AdContract.IView {
      * Passed to downloadAPK. The banner passes 2.
      */
     public int apkType = 3;
-    public String landingUrl;
+    public volatile String landingUrl;
     public String appName;
 
     public NativeApiAd(Activity activity, NativeListener listener) {
@@ -96,7 +96,7 @@ public class NativeApiAd implements AdContract.IView {
 
     @Override
     public void result(AdSlotBean slot) {
-        // A null slot and missing data or ads both report code 100000.
+        // A null slot, missing data or ads, and an ad without an image all report code 100000.
         if (slot == null) {
             listener.onAdError(100000, "参数返回有误,请重新获取广告");
             return;
@@ -106,12 +106,17 @@ public class NativeApiAd implements AdContract.IView {
         WebView webView = new WebView(activity);
         WebSettings webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString();
+        webView.destroy();
         if (slot.getCode() == 0) {
-            if (slot.getData() == null || slot.getData().getAds() == null) {
+            if (slot.getData() == null || slot.getData().getAds() == null
+                    || slot.getData().getAds().getImageSrcs().isEmpty()) {
                 listener.onAdError(100000, "参数返回有误,请重新获取广告");
 
                 return;
             }
+            // A new ad: the click id and link that an earlier ad resolved are not this one's.
+            clickId = null;
+            landingUrl = null;
             String clickAdUrl = slot.getData().getAds().getClickAdUrl();
             adUtils.setReportCoordinatesInterger(slot.getData().getAds().isReportCoordinatesInterger());
             View inflate = LayoutInflater.from(activity).inflate(R.layout.item_renvetia_ad, null);
@@ -119,12 +124,11 @@ public class NativeApiAd implements AdContract.IView {
             tv_title.setText(slot.getData().getAds().getTitle());
 
             ImageView image = inflate.findViewById(R.id.image);
-            // Requires at least one image source. Only the first is loaded.
+            // Only the first image source is loaded (there is at least one, checked above).
             Glide.with(activity).load(slot.getData().getAds().getImageSrcs().get(0)).into(image);
 
             appName = slot.getData().getAds().getAppName();
             tracks = slot.getData().getAds().getTracks();
-            int[] location = new int[2];
             inflate.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -139,14 +143,11 @@ public class NativeApiAd implements AdContract.IView {
                                 downRawY = motionEvent.getY();
 
                             } else {
-                                //获取当前view在屏幕中的位置，并设置该坐标为按下的坐标
-                                view.getLocationOnScreen(location);
-                                // Absolute mode records the view's on-screen top-left, so down and
-                                // up always match.
-                                downX = location[0];
-                                downY = location[1];
-                                downRawX = location[0];
-                                downRawY = location[1];
+                                //按下的点在屏幕中的位置
+                                downX = (int) motionEvent.getRawX();
+                                downY = (int) motionEvent.getRawY();
+                                downRawX = motionEvent.getRawX();
+                                downRawY = motionEvent.getRawY();
                             }
                             break;
                         case MotionEvent.ACTION_UP:
@@ -156,12 +157,11 @@ public class NativeApiAd implements AdContract.IView {
                                 upRawX = motionEvent.getX();
                                 upRawY = motionEvent.getY();
                             } else {
-                                //获取当前view在屏幕中的位置，并设置该坐标为抬起的坐标
-                                view.getLocationOnScreen(location);
-                                upX = location[0];
-                                upY = location[1];
-                                upRawX = location[0];
-                                upRawY = location[1];
+                                //抬起的点在屏幕中的位置
+                                upX = (int) motionEvent.getRawX();
+                                upY = (int) motionEvent.getRawY();
+                                upRawX = motionEvent.getRawX();
+                                upRawY = motionEvent.getRawY();
                             }
                             break;
                     }
@@ -196,8 +196,8 @@ public class NativeApiAd implements AdContract.IView {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             intent.setFlags(0);
-                            // With no handler for the deeplink, clickAdUrl opens in WebActivity
-                            // and event 16 replaces 17.
+                            // With an unparsable deeplink or no handler for it, clickAdUrl opens
+                            // in WebActivity and event 16 replaces 17.
                             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -209,6 +209,8 @@ public class NativeApiAd implements AdContract.IView {
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", clickAdUrl));
+                            adUtils.requestType(16, tracks, clickId, clickCallback);
                         }
                         // A present deeplink ends the click here, even if parsing threw.
                         return;
@@ -281,7 +283,7 @@ public class NativeApiAd implements AdContract.IView {
 
                     Call call = okHttpClient.newCall(request);
                     // Runs on OkHttp's worker thread. The impression below does not wait for it,
-                    // so it may carry an older clickId.
+                    // so it carries no clickId yet.
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

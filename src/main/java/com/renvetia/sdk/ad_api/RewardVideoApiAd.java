@@ -2,6 +2,7 @@ package com.renvetia.sdk.ad_api;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -73,8 +74,8 @@ public class RewardVideoApiAd implements AdContract.IView{
     public okhttp3.Callback callback;
     public VolumeChangeObserver volumeObserver;
     public List<AdSlotBean.DataBean.AdsBean.TrackBean> tracks;
-    public String clickId;
-    public String deeplinkUrl;
+    public volatile String clickId;
+    public volatile String deeplinkUrl;
     public ViewGroup container;
     public Handler messageHandler = new Handler() {
         @Override
@@ -116,13 +117,14 @@ public class RewardVideoApiAd implements AdContract.IView{
         WebView   webView1 = new WebView(activity);
         WebSettings settings = webView1.getSettings();
         String ua = settings.getUserAgentString();
+        webView1.destroy();
         if (adSlotBean.getCode() == 0) {
             if (adSlotBean == null || adSlotBean.getData() == null || adSlotBean.getData().getAds() == null) {
                 listener.onError("广告加载失败，请重新获取");
                 return;
             }
             adUtils.setReportCoordinatesInterger(adSlotBean.getData().getAds().isReportCoordinatesInterger());
-            String video = adSlotBean.getData().getAds().getVideo().getVideoUrl();
+            String video = adSlotBean.getData().getAds().getVideo() == null ? null : adSlotBean.getData().getAds().getVideo().getVideoUrl();
             String click = adSlotBean.getData().getAds().getClickAdUrl();
             appName = adSlotBean.getData().getAds().getAppName();
             tracks = adSlotBean.getData().getAds().getTracks();
@@ -217,7 +219,8 @@ public class RewardVideoApiAd implements AdContract.IView{
                     public void run() {
                         int totalDuration = videoView.getDuration();
                         int currentPosition = videoView.getCurrentPosition();
-                        int progress = (currentPosition * 100) / totalDuration;
+                        // 所在的四分位(0/25/50/75/100)：每500ms采样会跳过整25%、50%、75%
+                        int progress = totalDuration == 0 ? 0 : (currentPosition * 100) / totalDuration / 25 * 25;
                         switch (progress) {
                             case 0:
                                 break;
@@ -327,8 +330,6 @@ public class RewardVideoApiAd implements AdContract.IView{
 
 
     public void videoListener(AdSlotBean adSlotBean) {
-        int[] location = new int[2];
-
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -341,11 +342,10 @@ public class RewardVideoApiAd implements AdContract.IView{
                             downRawX = event.getX();
                             downRawY = event.getY();
                         } else {
-                            v.getLocationOnScreen(location); // 获取相对于屏幕的位置
-                            downX = location[0];
-                            downY = location[1];
-                            downRawX = location[0];
-                            downRawY = location[1];
+                            downX = (int) event.getRawX(); // 相对于屏幕的位置
+                            downY = (int) event.getRawY();
+                            downRawX = event.getRawX();
+                            downRawY = event.getRawY();
 
                         }
                         break;
@@ -357,11 +357,10 @@ public class RewardVideoApiAd implements AdContract.IView{
                             upRawX = event.getX();
                             upRawY = event.getY();
                         } else {
-                            v.getLocationOnScreen(location); // 获取相对于屏幕的位置
-                            upX = location[0];
-                            upY = location[1];
-                            upRawX = location[0];
-                            upRawY = location[1];
+                            upX = (int) event.getRawX(); // 相对于屏幕的位置
+                            upY = (int) event.getRawY();
+                            upRawX = event.getRawX();
+                            upRawY = event.getRawY();
                         }
                         break;
                 }
@@ -391,6 +390,18 @@ public class RewardVideoApiAd implements AdContract.IView{
         if (volumeObserver == null) {
             volumeObserver = new VolumeChangeObserver(activity);
             volumeObserver.registerReceiver();
+            // 视频离开界面(结束页替换或页面销毁)时注销，回到界面时再注册
+            videoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    volumeObserver.registerReceiver();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    volumeObserver.unregisterReceiver();
+                }
+            });
         }
         // 设置监听回调
         volumeObserver.setVolumeChangeListener(new VolumeChangeObserver.VolumeChangeListener() {
@@ -427,7 +438,11 @@ public class RewardVideoApiAd implements AdContract.IView{
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
@@ -437,7 +452,7 @@ public class RewardVideoApiAd implements AdContract.IView{
 
 
     public int countdown = 5;
-    public boolean dialogShowing;
+    public volatile boolean dialogShowing;
     public TimerTask countdownTask = new TimerTask() {
         @Override
         public void run() {
@@ -527,6 +542,8 @@ public class RewardVideoApiAd implements AdContract.IView{
                 }
             } catch (URISyntaxException ex) {
                 ex.printStackTrace();
+                activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", click));
+                adUtils.requestType(16, tracks, clickId, callback);
             }
             return;
         }

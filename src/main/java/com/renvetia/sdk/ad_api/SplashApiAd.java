@@ -71,8 +71,8 @@ public class SplashApiAd implements AdContract.IView {
     };
     public int countdown = 5;
     public Timer timer;
-    public boolean dialogShowing;
-    public String dstLink, appName, clickId;
+    public volatile boolean dialogShowing;
+    public volatile String dstLink, appName, clickId;
     public TimerTask countdownTask = new TimerTask() {
         @Override
         public void run() {
@@ -123,7 +123,8 @@ public class SplashApiAd implements AdContract.IView {
         String userAgent = webSettings.getUserAgentString();
         if (slot.getCode() == 0) {
 
-            if (slot == null || slot.getData() == null || slot.getData().getAds() == null) {
+            if (slot == null || slot.getData() == null || slot.getData().getAds() == null
+                    || slot.getData().getAds().getImageSrcs().isEmpty()) {
                 listener.onNoAD("广告加载失败，请重新获取");
                 return;
             }
@@ -143,7 +144,6 @@ public class SplashApiAd implements AdContract.IView {
             appName = slot.getData().getAds().getAppName();
 
             tracks = slot.getData().getAds().getTracks();
-            final int[] location = new int[2];
             container.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -158,11 +158,10 @@ public class SplashApiAd implements AdContract.IView {
                                 downRawY = event.getY();
                             } else {
                                 //绝对
-                                v.getLocationOnScreen(location);
-                                downX = location[0];
-                                downY = location[1];
-                                downRawX = location[0];
-                                downRawY = location[1];
+                                downX = (int) event.getRawX();
+                                downY = (int) event.getRawY();
+                                downRawX = event.getRawX();
+                                downRawY = event.getRawY();
                             }
                             break;
                         case MotionEvent.ACTION_UP:
@@ -175,11 +174,10 @@ public class SplashApiAd implements AdContract.IView {
                                 upRawY = event.getY();
                             } else {
                                 //绝对
-                                v.getLocationOnScreen(location);
-                                upX = location[0];
-                                upY = location[1];
-                                upRawX = location[0];
-                                upRawY = location[1];
+                                upX = (int) event.getRawX();
+                                upY = (int) event.getRawY();
+                                upRawX = event.getRawX();
+                                upRawY = event.getRawY();
                             }
                             break;
                     }
@@ -212,6 +210,8 @@ public class SplashApiAd implements AdContract.IView {
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", clickUrl));
+                            utils.requestType(16, tracks, clickId, callback);
                         }
                     } else if (slot.getData().getAds().getInteractionType() == 1) {
                         Intent intent = new Intent();

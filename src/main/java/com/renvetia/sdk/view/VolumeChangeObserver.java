@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 /**
- * Watches the music volume: after registerReceiver(), each change of the music stream's volume
- * reaches the listener with the new volume (0 is muted).
+ * Watches the music volume: after registerReceiver(), and until unregisterReceiver(), each change
+ * of the music stream's volume reaches the listener with the new volume (0 is muted).
  */
 public class VolumeChangeObserver {
     public static final String VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION";
@@ -52,5 +52,12 @@ public class VolumeChangeObserver {
             }
         };
         activity.registerReceiver(receiver, new IntentFilter(VOLUME_CHANGED_ACTION));
+    }
+
+    public void unregisterReceiver() {
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }
