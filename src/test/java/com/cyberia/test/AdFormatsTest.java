@@ -22,11 +22,13 @@ import com.renvetia.sdk.listener.BannerListener;
 import com.renvetia.sdk.listener.NativeListener;
 import com.renvetia.sdk.listener.RewardVideoListener;
 import com.renvetia.sdk.listener.SplashListener;
+import com.renvetia.sdk.util.AdUtils;
 import com.renvetia.sdk.view.VolumeChangeObserver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
@@ -248,6 +250,18 @@ public class AdFormatsTest extends AppTestBase {
         assertEquals(Arrays.asList("noAD:广告加载失败，请重新获取", "bannerError:广告加载失败，请重新获取",
                 "adError:100000:参数返回有误,请重新获取广告"), events.sorted());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void adsStartedInALaterActivityUseThatActivity() throws Exception {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new BannerApiAd(first.get(), events).start();
+        waitUntil(() -> events.banner != null);
+        first.pause().stop().destroy();
+
+        new NativeApiAd(host, events).start();
+        waitUntil(() -> events.natives != null);
+        assertEquals(host, AdUtils.instance.activity);
     }
 
     private void startAll() {

@@ -98,8 +98,8 @@ public class AdUtils {
     public static AdUtils getInstance(Activity activity) {
         if (instance == null) {
             instance = new AdUtils();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -145,7 +145,7 @@ public class AdUtils {
                 retCmpUrl = retCmpUrl.replaceAll("__CLICK_ID__", clickId);
             Log.i("okhttp上报-click", retCmpUrl);
             if (!retCmpUrl.startsWith("http")) {
-                return;
+                continue;
             }
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
@@ -268,6 +268,8 @@ public class AdUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    builder.setProgress(0, 0, false).setContentText("下载失败");
+                    getNotificationManager(AdUtils.this).notify(requestCode, builder.build());
                 }
             }
         }).start();
@@ -349,6 +351,7 @@ public class AdUtils {
                                 msg.obj = ip;
                                 msg.what = 17;
                                 handler.sendMessage(msg);
+                                return;
                             }
                         }
                     }
@@ -410,6 +413,7 @@ public class AdUtils {
                         while ((temp = bufferedReader.readLine()) != null) {
                             result.append(temp + "\n");
                         }
+                        bufferedReader.close();
                         if (result.toString().replaceAll("\n", "").length() > 15) {
                             JSONObject jsonObject = new JSONObject(result.toString());
                             if (!jsonObject.has("code")) {
@@ -420,6 +424,8 @@ public class AdUtils {
                                     msg.what = 17;
                                     handler.sendMessage(msg);
                                     Log.e("提示", "您的IP地址是：" + ip);
+                                } else {
+                                    getWifiIp(index + 1, handler);
                                 }
                             } else {
                                 String code = jsonObject.getString("code");
@@ -435,7 +441,7 @@ public class AdUtils {
                                     Log.e("提示", "您的IP地址是：" + ip);
                                 } else {
                                     Log.e("提示", "IP接口异常，无法获取IP地址！");
-                                    getWifiIp(getCount(AdUtils.this), handler);
+                                    getWifiIp(index + 1, handler);
                                 }
                             }
                         } else {
@@ -450,11 +456,11 @@ public class AdUtils {
                         }
                     } else {
                         Log.e("提示", "网络连接异常，无法获取IP地址！");
-                        getWifiIp(getCount(AdUtils.this), handler);
+                        getWifiIp(index + 1, handler);
                     }
                 } catch (Exception e) {
                     Log.e("提示", "获取IP地址时出现异常，异常信息是：" + e.toString());
-                    getWifiIp(getCount(AdUtils.this), handler);
+                    getWifiIp(index + 1, handler);
                 }
             }
         }).start();
@@ -617,7 +623,7 @@ public class AdUtils {
 
             if (!error.startsWith("http")) {
 
-                return;
+                continue;
 
             }
             OkHttpClient client = new OkHttpClient();
@@ -813,7 +819,7 @@ public class AdUtils {
                 retCmpUrl = retCmpUrl.replaceAll("__CLICK_ID__", clickId);
             Log.i("okhttp上报-get-", retCmpUrl);
             if (!retCmpUrl.startsWith("http")) {
-                return;
+                continue;
             }
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
@@ -868,7 +874,7 @@ public class AdUtils {
                 retCmpUrl = retCmpUrl.replaceAll("__CLICK_ID__", clickId);
             Log.i("okhttp上报-get-", retCmpUrl);
             if (!retCmpUrl.startsWith("http")) {
-                return;
+                continue;
             }
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
