@@ -38,9 +38,9 @@ import com.cyberia.test.utils.SharepreferenceUtils;
 import com.cyberia.test.utils.Utils;
 import com.cyberia.test.utils.ad.Constants;
 import com.cyberia.test.utils.ad.ScreenUtil;
-import com.renvetia.sdk.receiver.BootReceiver;
-import com.renvetia.sdk.receiver.BootReceiver1;
-import com.renvetia.sdk.receiver.BootReceiver2;
+import com.renvetia.sdk.receiver.BannerInstallReceiver;
+import com.renvetia.sdk.receiver.InforInstallReceiver;
+import com.renvetia.sdk.receiver.SplashInstallReceiver;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -512,7 +512,7 @@ public class AdUtils {
                 prefix = "splash_";
                 saveTrackUrls(prefix, urls6, urls7);
                 if (null == splashReceiver) {
-                    splashReceiver = new BootReceiver();
+                    splashReceiver = new SplashInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                     intentFilter.addDataScheme("package");
@@ -523,7 +523,7 @@ public class AdUtils {
                 prefix = "banner_";
                 saveTrackUrls(prefix, urls6, urls7);
                 if (null == bannerReceiver) {
-                    bannerReceiver = new BootReceiver1();
+                    bannerReceiver = new BannerInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                     intentFilter.addDataScheme("package");
@@ -534,7 +534,7 @@ public class AdUtils {
                 prefix = "infor_";
                 saveTrackUrls(prefix, urls6, urls7);
                 if (null == inforReceiver) {
-                    inforReceiver = new BootReceiver2();
+                    inforReceiver = new InforInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                     intentFilter.addDataScheme("package");

@@ -3,8 +3,8 @@ package com.renvetia.sdk.receiver;
 /**
  * Installs after a native (feed) ad's download: reports the URLs stored under "infor_".
  */
-public class BootReceiver2 extends InstallReportReceiver {
-    public BootReceiver2() {
+public class InforInstallReceiver extends InstallReportReceiver {
+    public InforInstallReceiver() {
         super("infor_");
     }
 }
