@@ -478,14 +478,14 @@ public class AdUtils {
                            String clickId, Callback notice, int requestCode) {
 
         requestType(5, trackList, clickId, notice);
-        List<String> urls6 = null;
-        List<String> urls7 = null;
+        List<String> installedUrls = null;
+        List<String> activatedUrls = null;
         for (AdSlotBean.DataBean.AdsBean.TrackBean track : trackList) {
             if (track.getType() == 6) {
-                urls6 = track.getUrls();
+                installedUrls = track.getUrls();
             }
             if (track.getType() == 7) {
-                urls7 = track.getUrls();
+                activatedUrls = track.getUrls();
             }
         }
         File file = new File(downloadDir, apkName);
@@ -510,7 +510,7 @@ public class AdUtils {
         switch (requestCode) {
             case 1:
                 prefix = "splash_";
-                saveTrackUrls(prefix, urls6, urls7);
+                saveTrackUrls(prefix, installedUrls, activatedUrls);
                 if (null == splashReceiver) {
                     splashReceiver = new SplashInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -521,7 +521,7 @@ public class AdUtils {
                 break;
             case 2:
                 prefix = "banner_";
-                saveTrackUrls(prefix, urls6, urls7);
+                saveTrackUrls(prefix, installedUrls, activatedUrls);
                 if (null == bannerReceiver) {
                     bannerReceiver = new BannerInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -532,7 +532,7 @@ public class AdUtils {
                 break;
             case 3:
                 prefix = "infor_";
-                saveTrackUrls(prefix, urls6, urls7);
+                saveTrackUrls(prefix, installedUrls, activatedUrls);
                 if (null == inforReceiver) {
                     inforReceiver = new InforInstallReceiver();
                     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -548,22 +548,22 @@ public class AdUtils {
      * 保存安装完成和激活的上报url
      *
      * @param prefix 广告类型前缀
-     * @param urls6  安装完成上报url
-     * @param urls7  激活上报url
+     * @param installedUrls  安装完成上报url
+     * @param activatedUrls  激活上报url
      */
-    public final void saveTrackUrls(String prefix, List<String> urls6, List<String> urls7) {
-        if (null != urls6 && urls6.size() > 0) {
-            SharepreferenceUtils.putInfo(activity, prefix + "installedSize", "" + urls6.size());
-            for (int i = 0; i < urls6.size(); i++) {
-                SharepreferenceUtils.putInfo(activity, prefix + "installed" + i, urls6.get(i));
+    public final void saveTrackUrls(String prefix, List<String> installedUrls, List<String> activatedUrls) {
+        if (null != installedUrls && installedUrls.size() > 0) {
+            SharepreferenceUtils.putInfo(activity, prefix + "installedSize", "" + installedUrls.size());
+            for (int i = 0; i < installedUrls.size(); i++) {
+                SharepreferenceUtils.putInfo(activity, prefix + "installed" + i, installedUrls.get(i));
             }
             Log.i("okhttp上报 保存安装完成上报url", "------------------6--------------------");
         }
 
-        if (null != urls7 && urls7.size() > 0) {
-            SharepreferenceUtils.putInfo(activity, prefix + "startSize", "" + urls7.size());
-            for (int i = 0; i < urls7.size(); i++) {
-                SharepreferenceUtils.putInfo(activity, prefix + "start" + i, urls7.get(i));
+        if (null != activatedUrls && activatedUrls.size() > 0) {
+            SharepreferenceUtils.putInfo(activity, prefix + "startSize", "" + activatedUrls.size());
+            for (int i = 0; i < activatedUrls.size(); i++) {
+                SharepreferenceUtils.putInfo(activity, prefix + "start" + i, activatedUrls.get(i));
             }
             Log.i("okhttp上报 保存激活上报url", "------------------7--------------------");
         }
