@@ -1,12 +1,12 @@
 package com.cyberia.test.event;
 
 /**
- * The field i is public and mutable, so it can change after the event is posted.
+ * The field index (the tab) is public and mutable, so it can change after the event is posted.
  */
 public class NavEvent {
-    public  int i;
+    public  int index;
 
-    public NavEvent(int i) {
-        this.i = i;
+    public NavEvent(int index) {
+        this.index = index;
     }
 }

@@ -100,7 +100,7 @@ public class NavFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(NavEvent event) {
-        setCurrentItem(event.i);
+        setCurrentItem(event.index);
     }
 
 
