@@ -130,7 +130,7 @@ public class SplashApiAd implements AdContract.IView {
             }
 
             utils.setReportCoordinatesInterger(slot.getData().getAds().isReportCoordinatesInterger());
-            String url = (String) slot.getData().getAds().getImageSrcs().get(0);
+            String url = slot.getData().getAds().getImageSrcs().get(0);
             String clickUrl = slot.getData().getAds().getClickAdUrl();
             ImageView iv = new ImageView(activity);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,6 +1,5 @@
 package com.cyberia.test.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +78,7 @@ public class JokePicFragment extends BaseFragment {
             protected void convert(BaseViewHolder helper, B.JokePic item) {
                 helper.setText(R.id.tv_title, item.name);
                 GifImageView gifImageView = helper.getView(R.id.iv_gif);
-                Glide.with((Context) context).load(item.link).into(gifImageView);
+                Glide.with(context).load(item.link).into(gifImageView);
                 ImageView iv_collect = helper.getView(R.id.iv_collect);
                 if (item.status == 1) {
                     iv_collect.setImageResource(R.mipmap.collected);
