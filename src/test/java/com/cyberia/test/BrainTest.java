@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 2 and 3: the brain teasers of the home tab, and the collected ones of the collection tab. */
+/** The brain teasers of the home tab, and the collected ones of the collection tab. */
 public class BrainTest extends ListsTestBase {
 
     @Test

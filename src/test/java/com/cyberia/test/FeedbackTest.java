@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: feedback, reached from the home tab's settings. */
+/** Feedback, reached from the home tab's settings. */
 public class FeedbackTest extends ListsTestBase {
 
     private void commit(Activity feedback, String content, String phone) {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the home tab's joke channels and a channel's jokes, paged by load-more. */
+/** The home tab's joke channels and a channel's jokes, paged by load-more. */
 public class JokeListTest extends ListsTestBase {
 
     /** Joke rows only: an ad row may be mixed in. */

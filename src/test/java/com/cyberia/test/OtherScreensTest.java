@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the screens the app opens nowhere, each in a plain activity; job 6: a presenter's failure. */
+/** The screens the app opens nowhere, each in a plain activity, and a presenter's failure. */
 public class OtherScreensTest extends ListsTestBase {
 
     /** 20 items in pages of 15: scrolling to the end loads the rest and ends loading; a tap opens the dialog. */
