@@ -46,7 +46,7 @@ public class CollectionTest extends ListsTestBase {
     private static RecyclerView jokeRows(Fragment collection) {
         for (Fragment page : collection.getChildFragmentManager().getFragments()) {
             if (page instanceof CollectJokeFragment) {
-                return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+                return page.getView().findViewById(R.id.recycler_view);
             }
         }
         throw new AssertionError("no collected-jokes page");
@@ -102,9 +102,9 @@ public class CollectionTest extends ListsTestBase {
         Fragment collection = openCollection(main);
         View root = collection.getView();
         assertEquals("我的收藏", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
-        ViewGroup indicator = (ViewGroup) root.findViewById(R.id.magic_indicator);
+        ViewGroup indicator = root.findViewById(R.id.magic_indicator);
         assertEquals(Arrays.asList("笑话大全", "听段子", "脑筋急转弯"), texts(indicator));
-        ViewPager pager = (ViewPager) root.findViewById(R.id.view_pager);
+        ViewPager pager = root.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
 
         ViewGroup strip = (ViewGroup) indicator.getChildAt(0);
