@@ -94,12 +94,12 @@ public class AudioActivity extends BaseActivity {
                 // For example, 125000 gives "2:05", 7000 gives "00:07" and 42000 gives "00:42".
                 // Minutes are not padded.
                 if (progress >= 60000) {
-                    int where = progress / 60000;
+                    int minutes = progress / 60000;
                     int second = (progress % 60000) / 1000;
                     if (second < 10) {
-                        tvNowTimeLong.setText(where + ":" + 0 + second);
+                        tvNowTimeLong.setText(minutes + ":" + 0 + second);
                     } else {
-                        tvNowTimeLong.setText(where + ":" + second);
+                        tvNowTimeLong.setText(minutes + ":" + second);
                     }
                 } else if (progress < 10000) {
                     tvNowTimeLong.setText("00:0" + progress / 1000);
@@ -186,12 +186,12 @@ public class AudioActivity extends BaseActivity {
             // is the same as the current time, so 125000 gives "2:05".
             if (tvAllTimeLong.getText().toString().equals("00:00")) {
                 if (duration >= 60000) {
-                    int where = duration / 60000;
+                    int minutes = duration / 60000;
                     int second = (duration % 60000) / 1000;
                     if (second < 10) {
-                        tvAllTimeLong.setText(where + ":" + 0 + second);
+                        tvAllTimeLong.setText(minutes + ":" + 0 + second);
                     } else {
-                        tvAllTimeLong.setText(where + ":" + second);
+                        tvAllTimeLong.setText(minutes + ":" + second);
                     }
                 } else if (duration < 10000) {
                     tvAllTimeLong.setText("00" + ":0" + duration / 1000);
@@ -267,12 +267,12 @@ public class AudioActivity extends BaseActivity {
         seekBar.setMax(allTimeLong);
         seekBar.setProgress(playCurrPositon);
         if (allTimeLong >= 60000) {
-            int where = allTimeLong / 60000;
+            int minutes = allTimeLong / 60000;
             int second = (allTimeLong % 60000) / 1000;
             if (second < 10) {
-                tvAllTimeLong.setText(where + ":" + 0 + second);
+                tvAllTimeLong.setText(minutes + ":" + 0 + second);
             } else {
-                tvAllTimeLong.setText(where + ":" + second);
+                tvAllTimeLong.setText(minutes + ":" + second);
             }
         } else if (allTimeLong < 10000) {
             tvAllTimeLong.setText("00" + ":0" + allTimeLong / 1000);

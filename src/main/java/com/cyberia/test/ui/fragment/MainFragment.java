@@ -61,8 +61,8 @@ public class MainFragment extends BaseFragment<MainPresenter> {
     public void initData() {
         mFragmentManager = getChildFragmentManager();
         mHandler = new Handler();
-        // Ticks once a second while not paused. time counts seconds. hour = time / 60 and minute =
-        // time % 60, each padded to two digits below 10. Example: time 75 gives "已蹲坑01分15秒".
+        // Ticks once a second while not paused. time counts seconds. minutes = time / 60 and
+        // seconds = time % 60, each padded to two digits below 10. Example: time 75 gives "已蹲坑01分15秒".
         mRunable = new Runnable() {
             @Override
             public void run() {
@@ -70,19 +70,19 @@ public class MainFragment extends BaseFragment<MainPresenter> {
                 // nothing and does not repost, which ends the chain.
                 if (!isPause) {
                     time += 1;
-                    int hour = time / 60;
-                    int minute = time % 60;
-                    if (hour < 10) {
-                        if (minute < 10) {
-                            tvStatus.setText("已蹲坑0" + hour + "分0" + minute + "秒");
+                    int minutes = time / 60;
+                    int seconds = time % 60;
+                    if (minutes < 10) {
+                        if (seconds < 10) {
+                            tvStatus.setText("已蹲坑0" + minutes + "分0" + seconds + "秒");
                         } else {
-                            tvStatus.setText("已蹲坑0" + hour + "分" + minute + "秒");
+                            tvStatus.setText("已蹲坑0" + minutes + "分" + seconds + "秒");
                         }
                     } else {
-                        if (minute < 10) {
-                            tvStatus.setText("已蹲坑" + hour + "分0" + minute + "秒");
+                        if (seconds < 10) {
+                            tvStatus.setText("已蹲坑" + minutes + "分0" + seconds + "秒");
                         } else {
-                            tvStatus.setText("已蹲坑" + hour + "分" + minute + "秒");
+                            tvStatus.setText("已蹲坑" + minutes + "分" + seconds + "秒");
                         }
                     }
                     mHandler.postDelayed(mRunable, 1000);
