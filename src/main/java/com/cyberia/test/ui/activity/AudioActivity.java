@@ -363,9 +363,8 @@ public class AudioActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // -1 equals Activity.RESULT_OK, so the caller sees success on every exit, including the
-        // back button.
-        setResult(-1);
+        // The caller sees success on every exit, including the back button.
+        setResult(RESULT_OK);
         super.finish();
     }
 
