@@ -33,7 +33,7 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public OnClickAdItemListener OnClickAdItemListener;
+    public OnClickAdItemListener onClickAdItemListener;
 
     public TouchClickListener touchClickListener;
 
@@ -57,7 +57,7 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnClickAdItemListener(JokeAdAdapter.OnClickAdItemListener listener) {
-        OnClickAdItemListener = listener;
+        onClickAdItemListener = listener;
     }
 
 
@@ -90,7 +90,7 @@ public class JokeAdAdapter extends RecyclerView.Adapter {
             adViewHolder.ad_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OnClickAdItemListener.onClick(position, v, object);
+                    onClickAdItemListener.onClick(position, v, object);
                 }
             });
             // If touchClickListener returns true the touch is consumed, and the click listener

@@ -151,20 +151,20 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
                 if ((lastItemPosition < adapter.data.size()) && lastItemPosition >= 0) {
                     if (adapter.data.get(lastItemPosition).getInforType() == InforType.INFOR_TYPE.ad) {
                         showUrlPos.add(lastItemPosition);
-                        AdSlotBean.DataBean.AdsBean bannerSearchBean = (AdSlotBean.DataBean.AdsBean) adapter.data.get(lastItemPosition);
-                        if (bannerSearchBean.getShowUrl() != null) {
-                            if (bannerSearchBean.getShowUrl().size() > 0) {
-                                adUtils.clickAdSend(bannerSearchBean.getShowUrl(), touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
+                        AdSlotBean.DataBean.AdsBean ad = (AdSlotBean.DataBean.AdsBean) adapter.data.get(lastItemPosition);
+                        if (ad.getShowUrl() != null) {
+                            if (ad.getShowUrl().size() > 0) {
+                                adUtils.clickAdSend(ad.getShowUrl(), touchUpX, touchUpY, touchDownX, touchDownY, clickId, callback);
                             }
 
                         } else {
-                            List<AdSlotBean.DataBean.AdsBean.TrackBean> list = bannerSearchBean.getTracks();
+                            List<AdSlotBean.DataBean.AdsBean.TrackBean> list = ad.getTracks();
                             adUtils.setDownUpXY(touchDownX, touchDownY, touchUpX, touchUpY);
                             adUtils.requestType(1, list, clickId, callback);
                         }
 
-                        if (bannerSearchBean.getPostShowUrls() != null && bannerSearchBean.getPostShowUrls().size() > 0) {
-                            adUtils.postSendAd(bannerSearchBean.getPostShowUrls(), touchUpX, touchUpY, touchDownX, touchDownY, callback);
+                        if (ad.getPostShowUrls() != null && ad.getPostShowUrls().size() > 0) {
+                            adUtils.postSendAd(ad.getPostShowUrls(), touchUpX, touchUpY, touchDownX, touchDownY, callback);
                         }
 
                     }
