@@ -45,7 +45,7 @@ public class DialogUtil {
         dialog = new Dialog(context);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loadings, null);
         dialog.setContentView(v);
-        ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = v.findViewById(R.id.spin_kit);
         Circle drawable = new Circle();
         progressBar.setIndeterminateDrawable(drawable);
         dialog.setCancelable(false);
@@ -105,9 +105,9 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
         // 设置自定义对话框控件
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView confirm = view.findViewById(R.id.tv_confirm);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
         cancel.setText("确定退出");
 
         dialog.setCancelable(false);
@@ -146,7 +146,7 @@ public class DialogUtil {
         Toast toast = new Toast(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_main_tip, null);
         // 设置自定义对话框控件
-        TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+        TextView tv_tip = view.findViewById(R.id.tv_tip);
         tv_tip.setText(tip);
         tv_tip.setGravity(Gravity.CENTER);
         toast.setView(view);
@@ -161,10 +161,10 @@ public class DialogUtil {
     public static void dunKengTip(final Context context, int time, final OnBackListener listener) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_dunkeng_tip);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvRight = (TextView) dialog.findViewById(R.id.tv_start);
-        TextView tvLastTime = (TextView) dialog.findViewById(R.id.tv_last_time);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvRight = dialog.findViewById(R.id.tv_start);
+        TextView tvLastTime = dialog.findViewById(R.id.tv_last_time);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvCancel.setText("随便看看");
         tvRight.setText("开始蹲坑");
         tvTitle.setText("你开始蹲坑了吗？");
@@ -195,10 +195,10 @@ public class DialogUtil {
     public static void dunKengEndTip(final Context context, final int lastTime, final OnBackListener listener) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_dunkeng_tip);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        final TextView tvRight = (TextView) dialog.findViewById(R.id.tv_start);
-        TextView tvLastTime = (TextView) dialog.findViewById(R.id.tv_last_time);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        final TextView tvRight = dialog.findViewById(R.id.tv_start);
+        TextView tvLastTime = dialog.findViewById(R.id.tv_last_time);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvCancel.setText("继续蹲坑");
         tvRight.setText("结束了");
         tvTitle.setText("你结束蹲坑了吗？");
@@ -250,11 +250,11 @@ public class DialogUtil {
     public static void tvPlayDialog(final Context context, TvBean.DataBean.ListBean tvItem) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_tv_play_desc);
-        ImageView iv_image = (ImageView) dialog.findViewById(R.id.image);
-        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView playNum = (TextView) dialog.findViewById(R.id.tv_num);
-        TextView type = (TextView) dialog.findViewById(R.id.tv_type);
-        TextView desc = (TextView) dialog.findViewById(R.id.tv_content);
+        ImageView iv_image = dialog.findViewById(R.id.image);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView playNum = dialog.findViewById(R.id.tv_num);
+        TextView type = dialog.findViewById(R.id.tv_type);
+        TextView desc = dialog.findViewById(R.id.tv_content);
         // The cover image gets 5 dp rounded corners through Glide.
         CornerTransform transformation = new CornerTransform(context, DensityUtil.dp2px(context, 5));
         transformation.setExceptCorner(false, false, false, false);
@@ -281,14 +281,14 @@ public class DialogUtil {
     public static void movieDialog(final Context context, final MovieBean.DataBean.ListBean movieItem) {
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_movie_desc);
-        ImageView iv_image = (ImageView) dialog.findViewById(R.id.image);
-        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView money = (TextView) dialog.findViewById(R.id.tv_money);
-        TextView type = (TextView) dialog.findViewById(R.id.tv_type);
-        TextView movieTime = (TextView) dialog.findViewById(R.id.tv_movie_time);
-        TextView startDate = (TextView) dialog.findViewById(R.id.tv_start_date);
-        TextView imax = (TextView) dialog.findViewById(R.id.tv_imax);
-        TextView Country = (TextView) dialog.findViewById(R.id.tv_country);
+        ImageView iv_image = dialog.findViewById(R.id.image);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView money = dialog.findViewById(R.id.tv_money);
+        TextView type = dialog.findViewById(R.id.tv_type);
+        TextView movieTime = dialog.findViewById(R.id.tv_movie_time);
+        TextView startDate = dialog.findViewById(R.id.tv_start_date);
+        TextView imax = dialog.findViewById(R.id.tv_imax);
+        TextView Country = dialog.findViewById(R.id.tv_country);
         CornerTransform transformation = new CornerTransform(context, DensityUtil.dp2px(context, 5));
         transformation.setExceptCorner(false, false, false, false);
         DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(movieItem.getImg());

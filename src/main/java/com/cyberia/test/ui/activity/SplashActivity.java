@@ -54,8 +54,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Override
     public void initData() {
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
+        fl_ad = findViewById(R.id.fl_ad);
+        tv_skip = findViewById(R.id.tv_skip);
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

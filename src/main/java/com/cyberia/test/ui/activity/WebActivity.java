@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity {
                 finish();
             }
         });
-        web_view = (WebView) findViewById(R.id.web_view);
+        web_view = findViewById(R.id.web_view);
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.getSettings().setDomStorageEnabled(true);
         // Links open inside this screen instead of an outside browser.

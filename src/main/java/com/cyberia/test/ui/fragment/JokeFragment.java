@@ -547,7 +547,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_tip, null);
         dialog.setContentView(view);
 
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(msg);
 
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
