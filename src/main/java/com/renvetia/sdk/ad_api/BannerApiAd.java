@@ -61,8 +61,8 @@ public class BannerApiAd implements AdContract.IView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 17) {
-                String o = (String) msg.obj;
-                adUtils.requestBannerAd(o, presenter);
+                String ip = (String) msg.obj;
+                adUtils.requestBannerAd(ip, presenter);
 
             }
         }

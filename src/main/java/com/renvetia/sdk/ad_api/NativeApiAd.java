@@ -60,8 +60,8 @@ public class NativeApiAd implements AdContract.IView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 17) {
-                String o = (String) msg.obj;
-                adUtils.requestInforAd(o, presenter);
+                String ip = (String) msg.obj;
+                adUtils.requestInforAd(ip, presenter);
 
             }
         }

@@ -82,8 +82,8 @@ public class RewardVideoApiAd implements AdContract.IView{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 17) {
-                String deeplink = (String) msg.obj;
-                adUtils.requestRewardVideoAd(deeplink, presenter);
+                String ip = (String) msg.obj;
+                adUtils.requestRewardVideoAd(ip, presenter);
             }
         }
     };
