@@ -75,7 +75,7 @@ public class RewardVideoApiAd implements AdContract.IView{
     public VolumeChangeObserver volumeObserver;
     public List<AdSlotBean.DataBean.AdsBean.TrackBean> tracks;
     public volatile String clickId;
-    public volatile String deeplinkUrl;
+    public volatile String landingUrl;
     public ViewGroup container;
     public Handler messageHandler = new Handler() {
         @Override
@@ -175,7 +175,7 @@ public class RewardVideoApiAd implements AdContract.IView{
                                 JSONObject object1 = new JSONObject(data);
                                 clickId = object1.optString("clickid");
                                 SharepreferenceUtils.putInfo(activity, "clickId", clickId);
-                                deeplinkUrl = object1.optString("dstlink");
+                                landingUrl = object1.optString("dstlink");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -507,7 +507,7 @@ public class RewardVideoApiAd implements AdContract.IView{
                 dialog.dismiss();
                 dialogShowing = false;
                 if (type != 1) {
-                    adUtils.downloadAPK(deeplinkUrl, appName, tracks, callback, clickId, downloadMode);
+                    adUtils.downloadAPK(landingUrl, appName, tracks, callback, clickId, downloadMode);
 
                 }
             }
@@ -551,10 +551,10 @@ public class RewardVideoApiAd implements AdContract.IView{
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri;
-            if (TextUtils.isEmpty(deeplinkUrl)) {
+            if (TextUtils.isEmpty(landingUrl)) {
                 uri = Uri.parse(click);
             } else {
-                uri = Uri.parse(deeplinkUrl);
+                uri = Uri.parse(landingUrl);
             }
 
             intent.setData(uri);
@@ -562,10 +562,10 @@ public class RewardVideoApiAd implements AdContract.IView{
             return;
         } else if (adSlotBean.getData().getAds().getInteractionType() == 2) {
             Intent intent = new Intent(activity, WebActivity.class);
-            if (TextUtils.isEmpty(deeplinkUrl)) {
+            if (TextUtils.isEmpty(landingUrl)) {
                 intent.putExtra("url", click);
             } else {
-                intent.putExtra("url", deeplinkUrl);
+                intent.putExtra("url", landingUrl);
             }
 
             activity.startActivity(intent);
@@ -574,8 +574,8 @@ public class RewardVideoApiAd implements AdContract.IView{
             if (adUtils.isAppInstalled(activity, adSlotBean.getData().getAds().getPackageName())) {
                 adUtils.startApp(adSlotBean.getData().getAds().getPackageName());
             } else {
-                if (TextUtils.isEmpty(deeplinkUrl)) {
-                    deeplinkUrl = click;
+                if (TextUtils.isEmpty(landingUrl)) {
+                    landingUrl = click;
                 }
                 showDownloadDialog(activity, "是否前往下载？", 2);
             }
@@ -585,30 +585,30 @@ public class RewardVideoApiAd implements AdContract.IView{
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri;
-            if (TextUtils.isEmpty(deeplinkUrl)) {
+            if (TextUtils.isEmpty(landingUrl)) {
                 uri = Uri.parse(adSlotBean.getData().getAds().getClickAdUrl());
             } else {
-                uri = Uri.parse(deeplinkUrl);
+                uri = Uri.parse(landingUrl);
             }
             intent.setData(uri);
             activity.startActivity(intent);
         } else if (adSlotBean.getData().getAds().getInteractionType() == 2) {
             Intent intent = new Intent(activity, WebActivity.class);
-            if (TextUtils.isEmpty(deeplinkUrl)) {
+            if (TextUtils.isEmpty(landingUrl)) {
                 intent.putExtra("url", click);
             } else {
-                intent.putExtra("url", deeplinkUrl);
+                intent.putExtra("url", landingUrl);
             }
             activity.startActivity(intent);
         } else {
             if (adUtils.isAppInstalled(activity, adSlotBean.getData().getAds().getPackageName())) {
                 adUtils.startApp(adSlotBean.getData().getAds().getPackageName());
             } else {
-                if (TextUtils.isEmpty(deeplinkUrl)) {
-                    deeplinkUrl = click;
+                if (TextUtils.isEmpty(landingUrl)) {
+                    landingUrl = click;
 
                 }
-                deeplinkUrl = click;
+                landingUrl = click;
                 showDownloadDialog(activity, "是否前往下载？", 2);
 
             }
