@@ -15,7 +15,7 @@ public interface MainContract {
         /**
          * Joke results return through jokeResponse, and channel results through channelResponse.
          */
-        void getJoke(String cid, int ty, int num);
+        void getJoke(String channel, int page, int rows);
 
         void getChannel();
     }

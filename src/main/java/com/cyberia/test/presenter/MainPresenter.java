@@ -20,11 +20,11 @@ public class MainPresenter extends BasePresenter<MainContract.IView> implements 
     }
 
     /**
-     * cid is the channel name, ty the page (from 1) and num the rows per page.
+     * The page counts from 1.
      */
     @Override
-    public void getJoke(String cid, int ty, int num) {
-        Ret.run(Ret.api().getJoke(cid, ty, num), new DisposableObserver<JokeBean>() {
+    public void getJoke(String channel, int page, int rows) {
+        Ret.run(Ret.api().getJoke(channel, page, rows), new DisposableObserver<JokeBean>() {
             @Override
             public void onNext(JokeBean result) {
                 mView.jokeResponse(result);
