@@ -14,6 +14,6 @@ public interface SplashContract {
     }
 
     interface IPresenter {
-        void getAdContract();
+        void getAdStatus();
     }
 }

@@ -17,7 +17,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.IView> impleme
     }
 
     @Override
-    public void getAdContract() {
+    public void getAdStatus() {
         // The view receives either response with the bean or error without one. It must handle
         // both, since onComplete adds nothing.
         model.getAdStatus(new DisposableObserver<AdControlBean>() {

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             }
         }
         if (lack.isEmpty()) {
-            mPresenter.getAdContract();
+            mPresenter.getAdStatus();
         } else {
             ActivityCompat.requestPermissions(this, lack.toArray(new String[lack.size()]), REQUEST_PERMISSION);
         }
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
-            mPresenter.getAdContract();
+            mPresenter.getAdStatus();
         }
     }
 
