@@ -109,13 +109,13 @@ public class AdUtils {
      * @param cmpUrl    点击上报URL
      * @param upX       点击时x坐标
      * @param upY       点击时Y坐标
-     * @param donwX     按下时x坐标
+     * @param downX     按下时x坐标
      * @param downY     按下时y坐标
      * @param clickId   点击ID
      * @param notice    上报结果监听
      */
     public void clickAdSend(List<String> cmpUrl, int upX, int upY,
-                            int donwX, int downY, String clickId, Callback notice) {
+                            int downX, int downY, String clickId, Callback notice) {
         if (null == notice) {
             notice = new Callback() {
                 @Override
@@ -133,11 +133,11 @@ public class AdUtils {
             String retCmpUrl = cmpUrl.get(i);
             retCmpUrl = retCmpUrl.replaceAll("__AUP_X__", String.valueOf(upX))
                     .replaceAll("__AUP_Y__", String.valueOf(upY))
-                    .replaceAll("__ADOWN_X__", String.valueOf(donwX))
+                    .replaceAll("__ADOWN_X__", String.valueOf(downX))
                     .replaceAll("__ADOWN_Y__", String.valueOf(downY))
                     .replaceAll("__UP_X__", String.valueOf(upX))
                     .replaceAll("__UP_Y__", String.valueOf(upY))
-                    .replaceAll("__DOWN_X__", String.valueOf(donwX))
+                    .replaceAll("__DOWN_X__", String.valueOf(downX))
                     .replaceAll("__DOWN_Y__", String.valueOf(downY))
                     .replaceAll("__TIME_START__", "" + new Date().getTime())
                     .replaceAll("__TIME_END__", "" + new Date().getTime());
@@ -164,9 +164,9 @@ public class AdUtils {
      * 下载apk
      *
      * @param downUrl  下载url
-     * @param nickName appName
+     * @param appName  appName
      */
-    public void downloadAPK(final String downUrl, String nickName, final List<AdSlotBean.DataBean.AdsBean.TrackBean> trackList, final Callback notice, final String clickId, final int requestCode) {
+    public void downloadAPK(final String downUrl, String appName, final List<AdSlotBean.DataBean.AdsBean.TrackBean> trackList, final Callback notice, final String clickId, final int requestCode) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);//获取一个通知管理器
             if (Build.VERSION.SDK_INT >= 26) {
@@ -184,7 +184,7 @@ public class AdUtils {
         }
         if (builder == null) {
             builder = new NotificationCompat.Builder(activity, String.valueOf(1));//创建一个构建器
-            builder.setContentTitle(TextUtils.isEmpty(nickName) ? "内容下载" : nickName)
+            builder.setContentTitle(TextUtils.isEmpty(appName) ? "内容下载" : appName)
                     .setContentText("下载中，请稍等").setSmallIcon(AdManager.logo);
         }
         downloadSend(clickId, notice, builder, notificationManager, requestCode, trackList);
@@ -614,21 +614,21 @@ public class AdUtils {
             userAgent = webSettings.getUserAgentString();
         }
         for (int i = 0; i < infoStatusUrl.size(); i++) {
-            String error = infoStatusUrl.get(i);
-            error = error.replaceAll("__TIME_START__", "" + new Date().getTime())
+            String url = infoStatusUrl.get(i);
+            url = url.replaceAll("__TIME_START__", "" + new Date().getTime())
                     .replaceAll("__TIME_END__", "" + new Date().getTime());
             if (!TextUtils.isEmpty(clickId))
-                error = error.replaceAll("__CLICK_ID__", clickId);
-            Log.i("okhttp上报---------", error);
+                url = url.replaceAll("__CLICK_ID__", clickId);
+            Log.i("okhttp上报---------", url);
 
-            if (!error.startsWith("http")) {
+            if (!url.startsWith("http")) {
 
                 continue;
 
             }
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url(error)
+                    .url(url)
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", userAgent)
                     .get()
@@ -1007,28 +1007,28 @@ public class AdUtils {
     /**
      * 以GET方式上报指定类型的跟踪URL
      *
-     * @param adsBean 上报URL
+     * @param urls 上报URL
      */
-    public void recptGetType(int type, List<String> adsBean, String clickId, Callback notice) {
+    public void recptGetType(int type, List<String> urls, String clickId, Callback notice) {
         Log.i("okhttp上报", "------------------" + type + "--------------------");
         if (reportCoordinatesInteger)
-            recptGetShowOrClickUrl(adsBean, upX, upY, downX, downY, clickId, notice);
+            recptGetShowOrClickUrl(urls, upX, upY, downX, downY, clickId, notice);
         else
-            recptGetShowOrClickUrl(adsBean, upXFloat, upYFloat, downXFloat, downYFloat, clickId, notice);
+            recptGetShowOrClickUrl(urls, upXFloat, upYFloat, downXFloat, downYFloat, clickId, notice);
     }
 
 
     /**
      * 以POST方式上报指定类型的跟踪URL
      *
-     * @param adsBean 上报URL
+     * @param urls 上报URL
      */
-    public void recptPostType(int type, List<String> adsBean, String macContent, String clickId, Callback notice) {
+    public void recptPostType(int type, List<String> urls, String macContent, String clickId, Callback notice) {
         if (TextUtils.isEmpty(macContent)) return;
         if (reportCoordinatesInteger)
-            recptPostShowOrClickUrl(adsBean, upX, upY, downX, downY, clickId, notice, macContent);
+            recptPostShowOrClickUrl(urls, upX, upY, downX, downY, clickId, notice, macContent);
         else
-            recptPostShowOrClickUrl(adsBean, upXFloat, upYFloat, downXFloat, downYFloat, clickId, notice, macContent);
+            recptPostShowOrClickUrl(urls, upXFloat, upYFloat, downXFloat, downYFloat, clickId, notice, macContent);
         Log.i("okhttp上报", "------------------" + type + "--------------------");
     }
 
