@@ -215,7 +215,7 @@ public class SplashApiAd implements AdContract.IView {
                         }
                     } else if (slot.getData().getAds().getInteractionType() == 1) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         if (TextUtils.isEmpty(dstLink)) {
                             intent.setData(Uri.parse(clickUrl));
                         } else {

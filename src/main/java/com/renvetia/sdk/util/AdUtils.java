@@ -169,7 +169,7 @@ public class AdUtils {
     public void downloadAPK(final String downUrl, String appName, final List<AdSlotBean.DataBean.AdsBean.TrackBean> trackList, final Callback notice, final String clickId, final int requestCode) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);//获取一个通知管理器
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = String.valueOf(1);
                 String channelName = "通知";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -405,7 +405,7 @@ public class AdUtils {
                     con.setRequestMethod("GET");
                     con.setRequestProperty("user-agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/51.0.2704.7 Safari/537.36");
                     int responseCode = con.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = con.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                         StringBuilder result = new StringBuilder();
