@@ -416,7 +416,7 @@ public class JokeFragment extends BaseFragment<MainPresenter> implements MainCon
 
                     if (localdata.getInteractionType() == 1) { //下载
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         if (TextUtils.isEmpty(downloadUrl)) {
                             intent.setData(android.net.Uri.parse(localdata.getClickAdUrl()));
                         } else {
