@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.renvetia.sdk.R;
 import com.cyberia.test.ui.activity.WebActivity;
 import com.cyberia.test.bean.ad.AdSlotBean;
-import com.renvetia.sdk.bean.NativeBean;
 import com.cyberia.test.contract.AdContract;
 import com.renvetia.sdk.listener.BannerListener;
 import com.cyberia.test.presenter.AdPresenter;
@@ -334,10 +333,6 @@ public class BannerApiAd implements AdContract.IView {
                 // listener.
                 adUtils.requestType(1, tracks, clickId, clickCallback);
 
-                NativeBean nativeBean = new NativeBean();
-                nativeBean.setTitle(slot.getData().getAds().getTitle());
-                nativeBean.setDesc(slot.getData().getAds().getDescriptions());
-                nativeBean.setView(inflate);
                 listener.onBannerLoad(inflate);
 
             }

@@ -114,10 +114,10 @@ public class RewardVideoApiAd implements AdContract.IView{
             listener.onError("参数返回有误,请重新获取广告");
             return;
         }
-        WebView   webView1 = new WebView(activity);
-        WebSettings settings = webView1.getSettings();
+        WebView webView = new WebView(activity);
+        WebSettings settings = webView.getSettings();
         String ua = settings.getUserAgentString();
-        webView1.destroy();
+        webView.destroy();
         if (adSlotBean.getCode() == 0) {
             if (adSlotBean == null || adSlotBean.getData() == null || adSlotBean.getData().getAds() == null) {
                 listener.onError("广告加载失败，请重新获取");
@@ -536,8 +536,7 @@ public class RewardVideoApiAd implements AdContract.IView{
                     activity.startActivity(intent);
                     adUtils.requestType(17, tracks, clickId, callback);
                 } else {
-                    Intent e = (new Intent(activity, WebActivity.class)).putExtra("url", click);
-                    activity.startActivity(e);
+                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", click));
                     adUtils.requestType(16, tracks, clickId, callback);
                 }
             } catch (URISyntaxException ex) {

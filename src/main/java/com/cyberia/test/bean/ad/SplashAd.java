@@ -102,8 +102,7 @@ public class SplashAd implements AdSplashData {
     public String getDeviceId(Context cxt) {
         // Read again on every call and returned as read, so this is null when the setting has no
         // value.
-        String id = Settings.System.getString(cxt.getContentResolver(), Settings.System.ANDROID_ID);
-        return id;
+        return Settings.System.getString(cxt.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
     /**
