@@ -417,8 +417,8 @@ public class RewardVideoApiAd implements AdContract.IView{
             }
         });
         // 获取当前音乐音量
-        int umePlayVolume = volumeObserver.getCurrentMusicVolume();
-        if (umePlayVolume == 0) {
+        int currentVolume = volumeObserver.getCurrentMusicVolume();
+        if (currentVolume == 0) {
             adUtils.requestType(41, tracks, clickId, callback);
         } else {
             adUtils.requestType(42, tracks, clickId, callback);
